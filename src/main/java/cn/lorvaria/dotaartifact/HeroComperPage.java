@@ -1,0 +1,84 @@
+package cn.lorvaria.dotaartifact;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import cn.lorvaria.dotaartifact.adapter.GrdiviewAdapter;
+import cn.lorvaria.dotaartifact.data.CardInfo;
+import cn.lorvaria.dotaartifact.fragment.HeroListFragment;
+import cn.lorvaria.dotaartifact.util.AppManager;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Comparison grid for the card last opened in HeroDetailPage.
+ */
+public class HeroComperPage extends Activity {
+	public static CardInfo infol;
+	private GridView gridview;
+	private ImageView ivBack;
+	private GrdiviewAdapter grd;
+	public static int flag;
+	public static int maxflag;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Reads the static set by HeroDetailPage.onCreate, so that page must have been created
+		// first. A null info fails on getMinStar.
+		infol = HeroDetailPage.info;
+		// flag starts at the card's minimum star. The upper bound is fixed at 5.
+		flag=infol.getMinStar();
+		maxflag = 5;
+			setContentView(R.layout.herocomper);
+		
+		intview();
+		AppManager.getAppManager().addActivity(this);
+	}
+
+	private void intview() {
+		gridview = (GridView) findViewById(R.id.grid);
+		ivBack = (ImageView) findViewById(R.id.btn_back_herocomper);
+		grd = new GrdiviewAdapter(getApplicationContext());
+		gridview.setAdapter(grd);
+		ivBack.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("HeroComperPage");
+		MobclickAgent.onResume(this);
+		// Redrawn on every resume so the grid reflects the current static state.
+		grd.notifyDataSetChanged();
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		// Leaving this page clears both selections held in HeroListFragment.
+		HeroListFragment.info1 = null;
+		HeroListFragment.info2 = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppManager.getAppManager().finishActivity(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("HeroComperPage");
+		MobclickAgent.onPause(this);
+	}
+}

@@ -1,0 +1,251 @@
+package cn.lorvaria.dotaartifact;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import cn.lorvaria.dotaartifact.adapter.StrongHeroAdapter;
+import cn.lorvaria.dotaartifact.data.StrongHero;
+import cn.lorvaria.dotaartifact.util.AppManager;
+import cn.lorvaria.dotaartifact.util.MessageHandler;
+import cn.lorvaria.dotaartifact.util.NetAddress;
+import cn.lorvaria.dotaartifact.util.ToastUtils;
+import cn.lorvaria.dotaartifact.view.DropDownListView;
+import cn.lorvaria.dotaartifact.volly.DefaultRetryPolicy;
+import cn.lorvaria.dotaartifact.volly.RequestQueue;
+import cn.lorvaria.dotaartifact.volly.Response;
+import cn.lorvaria.dotaartifact.volly.RetryPolicy;
+import cn.lorvaria.dotaartifact.volly.VolleyError;
+import cn.lorvaria.dotaartifact.volly.toolbox.JsonObjectRequest;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 类名：StrongestHeroPage 描述：最强英雄
+ */
+public class StrongestHeroPage extends Activity {
+
+	private ImageView ivBack;
+	private ProgressBar pbLoading;
+	private DropDownListView listView;
+	private List<StrongHero> strongList;
+	private StrongHeroAdapter strongAdapter;
+	/**
+	 * Page number put into the request URL. Only a successful bottom load advances it; drop-down
+	 * loads leave it as is.
+	 */
+	public int pageNo = 1;
+	private Handler messageHandler;
+	private RequestQueue mQueue;
+	/**
+	 * Set from the first element of each parsed response. True means paged mode with drop-down and
+	 * bottom loading; false means the whole list arrives in one response.
+	 */
+	private boolean next = false;
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// This name must match the one passed to onPageStart in onResume so the analytics page
+		// events pair up.
+		MobclickAgent.onPageEnd("StrongestHeroPage");
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("StrongestHeroPage");
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.strongeshero_list);
+		// Bound to the main looper so missions posted from network callbacks touch views on the UI
+		// thread.
+		messageHandler = new MessageHandler(Looper.getMainLooper());
+		mQueue = MainApplication.queue;
+		strongList = new ArrayList<StrongHero>();
+		initView();
+		initClick();
+		new GetDataTask(true).execute();
+		AppManager.getAppManager().addActivity(this);
+	}
+
+	private void initView() {
+		ivBack = (ImageView) findViewById(R.id.btn_back_stronghero);
+		listView = (DropDownListView) findViewById(R.id.listview_stronghero);
+		pbLoading = (ProgressBar) findViewById(R.id.progress_list_stronghero);
+	}
+
+	private void initClick() {
+		ivBack.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		listView.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
+
+			@Override
+			public void onDropDown() {
+				new GetDataTask(true).execute();
+			}
+		});
+
+	}
+
+	/**
+	 * Queues one page request. With isDropDown true it rebuilds the adapter; with false it adds to
+	 * the list under the existing adapter. doInBackground only enqueues and returns null, and
+	 * results arrive through the Volley listeners.
+	 */
+	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
+
+		private boolean isDropDown;
+
+		public GetDataTask(boolean isDropDown) {
+			this.isDropDown = isDropDown;
+		}
+
+		@Override
+		protected String[] doInBackground(Void... params) {
+			// With pageNo 3 this ends in "/gethero/p3", with no slash between p and the number.
+			String raidersURL = "http://db.herodata.example/index.php/dtcq/api/gethero/p" + pageNo;
+			// Method 0 is GET in Volley's Request.Method codes.
+			JsonObjectRequest jrequest = new JsonObjectRequest(0,
+					raidersURL, null, new Response.Listener<JSONObject>() {
+
+						@Override
+						public void onResponse(JSONObject response) {
+							final Object[] object = NetAddress
+									.getStrongHeroData(response);
+							// object[0] must be a non-null Boolean, or the cast and unboxing throw
+							// here before anything is posted.
+							next = (Boolean) object[0];
+							Message messagea = Message.obtain();
+							messagea.obj = new MessageHandler.HandlerMission() {
+
+								@Override
+								@SuppressLint("SimpleDateFormat")
+								public void exec() {
+									if (next) {
+										if ((List<StrongHero>) object[1] != null
+												&& ((List<StrongHero>) object[1])
+														.size() > 0) {
+											pbLoading
+													.setVisibility(View.GONE);
+											strongList
+													.addAll((List<StrongHero>) object[1]);
+											// The bottom-load path below only notifies the
+											// adapter, so it relies on an adapter built by an
+											// earlier drop-down load.
+											if (isDropDown) {
+												listView.setDropDownStyle(true);
+												listView.setOnBottomStyle(true);
+												listView.setOnBottomListener(new View.OnClickListener() {
+
+													@Override
+													public void onClick(
+															View v) {
+														new GetDataTask(false)
+																.execute();
+													}
+												});
+												strongAdapter = new StrongHeroAdapter(
+														StrongestHeroPage.this,
+														strongList);
+												listView.setAdapter(strongAdapter);
+												// Uses the default locale and time zone; the
+												// SuppressLint on exec silences the lint warning
+												// about that.
+												SimpleDateFormat dateFormat = new SimpleDateFormat(
+														"MM-dd HH:mm:ss");
+												listView.onDropDownComplete("更新于"
+														+ dateFormat
+																.format(new Date()));
+											} else {
+												pageNo++;
+												strongAdapter
+														.notifyDataSetChanged();
+												listView.onBottomComplete();
+											}
+										} else {
+											listView.setHasMore(false);
+											ToastUtils.show(
+													StrongestHeroPage.this,
+													"没有最强阵容");
+										}
+									} else {
+										// Non-paged result: object[1] must be non-null here,
+										// because addAll runs without a check.
+										pbLoading.setVisibility(View.GONE);
+										strongList
+												.addAll((List<StrongHero>) object[1]);
+										strongAdapter = new StrongHeroAdapter(
+												StrongestHeroPage.this,
+												strongList);
+										listView.setAdapter(strongAdapter);
+										listView.setDropDownStyle(false);
+										listView.setOnBottomStyle(false);
+										listView.setHasMore(false);
+									}
+								}
+							};
+							messageHandler.sendMessage(messagea);
+						}
+					}, new Response.ErrorListener() {
+
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							Message messagea = Message.obtain();
+							messagea.obj = new MessageHandler.HandlerMission() {
+								@Override
+								public void exec() {
+									ToastUtils.show(StrongestHeroPage.this,
+											"没有最强英雄");
+								}
+							};
+							messageHandler.sendMessage(messagea);
+						}
+					}) {
+				@Override
+				public RetryPolicy getRetryPolicy() {
+					// Because the getter is overridden, every attempt uses this policy. The error
+					// toast only appears after all 10 retries fail.
+					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10,
+							1.0f);
+					return retryPolicy;
+				}
+			};
+			// Not cached, so every load goes to the network.
+			jrequest.setShouldCache(false);
+			mQueue.add(jrequest);
+			return null;
+		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AppManager.getAppManager().finishActivity(this);
+	}
+}
