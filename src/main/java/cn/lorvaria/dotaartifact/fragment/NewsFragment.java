@@ -19,12 +19,12 @@ import cn.lorvaria.dotaartifact.util.MessageHandler;
 import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
-import cn.lorvaria.dotaartifact.volly.DefaultRetryPolicy;
-import cn.lorvaria.dotaartifact.volly.RequestQueue;
-import cn.lorvaria.dotaartifact.volly.Response;
-import cn.lorvaria.dotaartifact.volly.RetryPolicy;
-import cn.lorvaria.dotaartifact.volly.VolleyError;
-import cn.lorvaria.dotaartifact.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.umeng.analytics.MobclickAgent;
 
