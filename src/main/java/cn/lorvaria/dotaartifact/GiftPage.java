@@ -387,7 +387,7 @@ public class GiftPage extends Activity {
 		urlStr.append(DataTypeMap.NetHeadURL.NEW_HEAD_URL()).append(
 				"m=apizhushou&a=lists&keyword=").append(keywordEncode).append(
 				"&page=").append(pageNumber)
-				.append("pageSize=5");
+				.append("&pageSize=5");
 		return urlStr.toString();
 	}
 

@@ -45,8 +45,8 @@ public class StrongestHeroPage extends Activity {
 	private List<StrongHero> strongList;
 	private StrongHeroAdapter strongAdapter;
 	/**
-	 * Page number put into the request URL. Only a successful bottom load advances it; drop-down
-	 * loads leave it as is.
+	 * Page number put into the request URL. Every non-empty paged response advances it, so the
+	 * next request asks for the following page.
 	 */
 	public int pageNo = 1;
 	private Handler messageHandler;
@@ -154,6 +154,7 @@ public class StrongestHeroPage extends Activity {
 													.setVisibility(View.GONE);
 											strongList
 													.addAll((List<StrongHero>) object[1]);
+											pageNo++;
 											// The bottom-load path below only notifies the
 											// adapter, so it relies on an adapter built by an
 											// earlier drop-down load.
@@ -182,7 +183,6 @@ public class StrongestHeroPage extends Activity {
 														+ dateFormat
 																.format(new Date()));
 											} else {
-												pageNo++;
 												strongAdapter
 														.notifyDataSetChanged();
 												listView.onBottomComplete();

@@ -183,6 +183,8 @@ public class StrongestTeamPage extends Activity {
 											} else {
 												// Relies on the adapter built by an earlier
 												// drop-down load.
+												strongList
+														.addAll((List<StrongTeam>) object[1]);
 												strongAdapter
 														.notifyDataSetChanged();
 												listView.onBottomComplete();

@@ -9,13 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.lorvaria.dotaartifact.ArenaPage;
-import cn.lorvaria.dotaartifact.FrushPerson;
 import cn.lorvaria.dotaartifact.GiftPage;
 import cn.lorvaria.dotaartifact.HeroCardsPage;
 import cn.lorvaria.dotaartifact.ItemInfoPage;
 import cn.lorvaria.dotaartifact.NewsRaidersPage;
 import cn.lorvaria.dotaartifact.R;
+import cn.lorvaria.dotaartifact.StrongestHeroPage;
 import cn.lorvaria.dotaartifact.TopicWallPage;
 import cn.lorvaria.dotaartifact.ZhenrongRecommend;
 import cn.lorvaria.dotaartifact.util.ButtonClickAnimationUtil;
@@ -88,27 +87,26 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener {
                 } else if (v == layoutItemSearch) {
                     startActivity(new Intent(getActivity(), ItemInfoPage.class));
                 } else if (v == layoutNewAdvanced) {
-                    startActivity(new Intent(getActivity(), FrushPerson.class));
+                    startActivity(new Intent(getActivity(), StrongestHeroPage.class));
                 } else if (v == layoutNewsRaiders) {
                     startActivity(new Intent(getActivity(), NewsRaidersPage.class));
                 } else if (v == layoutArena) {
-                    // ArenaPage is opened by two tiles. Only the typeid and title extras tell them
-                    // apart.
-                    Intent intent = new Intent(getActivity(), ArenaPage.class);
+                    // ZhenrongRecommend is opened by three tiles. Only the typeid and title extras
+                    // tell them apart.
+                    Intent intent = new Intent(getActivity(), ZhenrongRecommend.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("typeid", 6241);
                     bundle.putString("title", "竞技场");
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else if (v == layoutTeamDuplicate) {
-                    Intent intent = new Intent(getActivity(), ArenaPage.class);
+                    Intent intent = new Intent(getActivity(), ZhenrongRecommend.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("typeid", 6243);
                     bundle.putString("title", "团队副本");
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else if (v == layoutRecommendedLineup) {
-                    // ZhenrongRecommend gets the same typeid and title extras as ArenaPage.
                     Intent intent = new Intent(getActivity(), ZhenrongRecommend.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("typeid", 6246);

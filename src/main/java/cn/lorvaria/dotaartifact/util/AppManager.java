@@ -35,4 +35,13 @@ public class AppManager {
 			}
 		}
 	}
+
+	/**
+	 * Finishes every open activity, which leaves the app.
+	 */
+	public void finishAllActivity() {
+		while (!activityStack.isEmpty()) {
+			finishActivity(activityStack.peek());
+		}
+	}
 }
