@@ -15,6 +15,9 @@ public class PassCard {
 	public void setCard_id(int card_id) {
 		this.card_id = card_id;
 	}
+	public int getPass_id() {
+		return pass_id;
+	}
 	public void setPass_id(int pass_id) {
 		this.pass_id = pass_id;
 	}

@@ -15,6 +15,9 @@ public class PassItem {
 	public void setItem_id(int item_id) {
 		this.item_id = item_id;
 	}
+	public int getPass_id() {
+		return pass_id;
+	}
 	public void setPass_id(int pass_id) {
 		this.pass_id = pass_id;
 	}

@@ -1052,7 +1052,7 @@ public PassItem  getPassItemInfo(int itemid){
 	db.beginTransaction();
 	PassItem passinfo = new  PassItem();
 	try {
-		Cursor cursor = db.rawQuery("select id,pass_id,item_id from tp_dtcq_pass_item where card_id="+itemid,new String[] {});
+		Cursor cursor = db.rawQuery("select id,pass_id,item_id from tp_dtcq_pass_item where item_id="+itemid,new String[] {});
 		while (cursor.moveToNext()) {
 			passinfo.setId(cursor.getInt(cursor.getColumnIndex("id")));
 			passinfo.setItem_id(cursor.getInt(cursor.getColumnIndex("item_id")));
