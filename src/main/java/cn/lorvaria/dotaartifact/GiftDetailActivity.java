@@ -209,7 +209,7 @@ public class GiftDetailActivity extends Activity {
 	}
 
 	private void request(String url, Response.Listener<JSONObject> listener) {
-		JsonObjectRequest jrequest = new JsonObjectRequest(0, url, null, listener, new Response.ErrorListener() {
+		JsonObjectRequest jrequest = new JsonObjectRequest(0, url, (JSONObject) null, listener, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				post(new MessageHandler.HandlerMission() {

@@ -216,7 +216,7 @@ public class MyGiftActivity extends Activity {
 	private void getcardDelete(int appId, final int position) {
 		String url = NetAddress.cardDelete(new String[][] {
 				{ "uid", String.valueOf(uid) }, { "id", String.valueOf(appId) }, });
-		JsonObjectRequest jrequest = new JsonObjectRequest(0, url, null,
+		JsonObjectRequest jrequest = new JsonObjectRequest(0, url, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -294,7 +294,7 @@ public class MyGiftActivity extends Activity {
 					{ "uid", String.valueOf(uid) },
 					{ "page", pageNo + "" }, });
 			JsonObjectRequest jrequest = new JsonObjectRequest(0,
-					raidersURL, null, new Response.Listener<JSONObject>() {
+					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(final JSONObject response) {
 							try {

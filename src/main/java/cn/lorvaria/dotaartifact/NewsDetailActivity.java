@@ -171,7 +171,7 @@ public class NewsDetailActivity extends Activity {
 		// that setView loads into the WebView.
 		String raidersURL = getUrl();
 		JsonObjectRequest jrequest = new JsonObjectRequest(0, raidersURL,
-				null, new Response.Listener<JSONObject>() {
+				(JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						final NewsDetailInfo newsDetailInfo = NetAddress

@@ -55,7 +55,7 @@ public class PhoneassistCollection extends Activity {
 
 	private void getData() {
 		String url = NetAddress.getsubZhuanji(new String[][] { { "id", "1" } });
-		JsonObjectRequest jrequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jrequest = new JsonObjectRequest(0, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				final List<AppListItemData> list = NetAddress.getAppList(response, PhoneassistCollection.this);

@@ -131,7 +131,7 @@ public class StrongestHeroPage extends Activity {
 			String raidersURL = "http://db.herodata.example/index.php/dtcq/api/gethero/p" + pageNo;
 			// Method 0 is GET in Volley's Request.Method codes.
 			JsonObjectRequest jrequest = new JsonObjectRequest(0,
-					raidersURL, null, new Response.Listener<JSONObject>() {
+					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
 
 						@Override
 						public void onResponse(JSONObject response) {

@@ -129,7 +129,7 @@ public class StrongestTeamPage extends Activity {
 					+ "/pagesize/10/";
 			// Method 0 is GET in Volley's Request.Method codes.
 			JsonObjectRequest jrequest = new JsonObjectRequest(0,
-					raidersURL, null, new Response.Listener<JSONObject>() {
+					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
 
 						@Override
 						public void onResponse(JSONObject response) {

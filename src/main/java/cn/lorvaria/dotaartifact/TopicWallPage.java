@@ -125,7 +125,7 @@ public class TopicWallPage extends Activity {
 					+ "&page_size=50";
 			// 0 = GET
 			JsonObjectRequest jrequest = new JsonObjectRequest(0,
-					raidersURL, null, new Response.Listener<JSONObject>() {
+					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
 						public void onResponse(JSONObject response) {
 							try {
 								topicList = NetAddress

@@ -140,7 +140,7 @@ public class ZhenrongRecommend extends Activity {
 		protected List<NewsRaiders> doInBackground(Void... params) {
 
 			String RAIDERURL = getUrl(typeid);
-			JsonObjectRequest jrequest = new JsonObjectRequest(0, RAIDERURL, null, new Response.Listener<JSONObject>() {
+			JsonObjectRequest jrequest = new JsonObjectRequest(0, RAIDERURL, (JSONObject) null, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					final Object[] object = NetAddress.getNewsRaidersData(response);

@@ -98,7 +98,7 @@ public class TopicWallAdapter extends BaseAdapter {
 					ToastUtils.show(context, "您已经点赞过！");
 				}else{
 					String raidersURL = getsupportUrl(topic);
-					JsonObjectRequest jrequest = new JsonObjectRequest(0,raidersURL,null,new Response.Listener<JSONObject>() {
+					JsonObjectRequest jrequest = new JsonObjectRequest(0,raidersURL,(JSONObject) null,new Response.Listener<JSONObject>() {
 	
 								@Override
 								public void onResponse(JSONObject response) {
@@ -157,7 +157,7 @@ public class TopicWallAdapter extends BaseAdapter {
 					ToastUtils.show(context, "您已经点赞过！");
 				}else{
 					String raidersURL = getopposeurl(topic);
-					JsonObjectRequest jrequest = new JsonObjectRequest(0,raidersURL,null,new Response.Listener<JSONObject>() {
+					JsonObjectRequest jrequest = new JsonObjectRequest(0,raidersURL,(JSONObject) null,new Response.Listener<JSONObject>() {
 
 								@Override
 								public void onResponse(JSONObject response) {

@@ -143,7 +143,7 @@ public class HeroUesGuideFragment extends Fragment {
 			// Method 0 is GET. doInBackground only queues the request and returns null, and
 			// results arrive in the listeners below.
 			JsonObjectRequest jrequest = new JsonObjectRequest(0,
-					raidersURL, null, new Response.Listener<JSONObject>() {
+					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 							// 获取数据

@@ -133,7 +133,7 @@ public class RaidersFragment extends Fragment {
 			String raidersURL = "http://api.example/index.php?m=Article&a=lists&typeid=4396,6240,6241,6242,6243,6244&pageSize=10&page="
 					+ pageNo + "&keyword=" + keyWord;
 			JsonObjectRequest jrequest = new JsonObjectRequest(
-					0, raidersURL, null,
+					0, raidersURL, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {

@@ -160,7 +160,7 @@ public class VideosFragment extends Fragment {
 			String raidersURL = "http://api.example/index.php?m=Article&a=lists&typeid=4406&pageSize=10&page=" 
 					+ pageNo + "&keyword=" + keyWord;
 			JsonObjectRequest jrequest = new JsonObjectRequest(
-					0, raidersURL, null,
+					0, raidersURL, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
