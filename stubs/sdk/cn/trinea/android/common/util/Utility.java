@@ -16,6 +16,11 @@ public class Utility {
 		if (adapter == null) {
 			return;
 		}
+		if (gridView.getNumColumns() <= 0) {
+			// Not laid out yet: measure it at the screen's width so it works out its columns.
+			gridView.measure(View.MeasureSpec.makeMeasureSpec(gridView.getResources().getDisplayMetrics().widthPixels,
+					View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		}
 		int columns = Math.max(1, gridView.getNumColumns());
 		int rows = (adapter.getCount() + columns - 1) / columns;
 		int height = 0;
