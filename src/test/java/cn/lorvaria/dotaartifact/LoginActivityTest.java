@@ -1,0 +1,103 @@
+package cn.lorvaria.dotaartifact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Log in and lost password, against the stand-in sign-in server (account test@example.com / 123456). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	@Rule
+	public StandIn standIn = new StandIn();
+
+	private final int[] broadcasts = new int[1];
+
+	private LoginActivity open() {
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	private static void fill(LoginActivity login, String user, String pwd) {
+		((EditText) login.findViewById(R.id.usermanage_username)).setText(user);
+		((EditText) login.findViewById(R.id.usermanage_passwd)).setText(pwd);
+		login.findViewById(R.id.usermanage_btn_login).performClick();
+	}
+
+	@Test
+	public void logsInSavesTheChoicesBroadcastsAndFinishes() {
+		Context app = RuntimeEnvironment.getApplication();
+		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				broadcasts[0]++;
+			}
+		}, new IntentFilter("cn.lorvaria.LOGIN"));
+		LoginActivity login = open();
+		((CheckBox) login.findViewById(R.id.check_rememberpwd)).setChecked(true);
+		((CheckBox) login.findViewById(R.id.check_autologin)).setChecked(true);
+		fill(login, "test@example.com", "123456");
+		StandIn.waitFor(() -> login.isFinishing() && broadcasts[0] == 1);
+		assertTrue(ShadowToast.showedToast("恭喜，您已经登录成功！"));
+		SharedPreferences prefs = app.getSharedPreferences("dotaartifact", Context.MODE_PRIVATE);
+		assertEquals(10086, prefs.getInt("uid", -1));
+		assertEquals("test@example.com", prefs.getString("userName", ""));
+		assertTrue(prefs.getBoolean("isAutoLogin", false));
+		// remembered: the next login page comes filled in
+		LoginActivity again = open();
+		assertEquals("test@example.com", ((EditText) again.findViewById(R.id.usermanage_username)).getText().toString());
+		assertEquals("123456", ((EditText) again.findViewById(R.id.usermanage_passwd)).getText().toString());
+	}
+
+	@Test
+	public void refusesEmptyFieldsAndShowsTheServersMessageForAWrongPassword() {
+		LoginActivity login = open();
+		fill(login, "", "123456");
+		assertEquals("用户名不能为空！", ShadowToast.getTextOfLatestToast());
+		fill(login, "测试玩家", "");
+		assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
+		fill(login, "测试玩家", "654321");
+		StandIn.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertEquals(-1, login.getSharedPreferences("dotaartifact", Context.MODE_PRIVATE).getInt("uid", -1));
+	}
+
+	@Test
+	public void lostPasswordSendsForAKnownEmailOnly() {
+		LoginActivity login = open();
+		login.findViewById(R.id.tv_login_fogatepwd).performClick();
+		Intent started = shadowOf(login).getNextStartedActivity();
+		assertEquals(UserReturnPwdPage.class.getName(), started.getComponent().getClassName());
+		UserReturnPwdPage page = Robolectric.buildActivity(UserReturnPwdPage.class, started).setup().get();
+		EditText email = (EditText) page.findViewById(R.id.usermanage_username_returnpwd);
+		page.findViewById(R.id.btn_login_returnpwd_submit).performClick();
+		assertEquals("注册邮箱不能为空！", ShadowToast.getTextOfLatestToast());
+		email.setText("test@");
+		page.findViewById(R.id.btn_login_returnpwd_submit).performClick();
+		assertEquals("注册邮箱输入不正确!", ShadowToast.getTextOfLatestToast());
+		email.setText("nobody@example.com");
+		page.findViewById(R.id.btn_login_returnpwd_submit).performClick();
+		StandIn.waitFor(() -> "该邮箱未注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(page.isFinishing());
+		email.setText("test@example.com");
+		page.findViewById(R.id.btn_login_returnpwd_submit).performClick();
+		StandIn.waitFor(page::isFinishing);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("密码成功发送您邮箱"));
+	}
+}
