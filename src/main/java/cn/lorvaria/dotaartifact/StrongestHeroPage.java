@@ -189,10 +189,9 @@ public class StrongestHeroPage extends Activity {
 											}
 										} else {
 											listView.setHasMore(false);
-											listView.onBottomComplete();
 											ToastUtils.show(
 													StrongestHeroPage.this,
-													"没有最强英雄");
+													"没有最强阵容");
 										}
 									} else {
 										// Non-paged result: object[1] must be non-null here,

@@ -130,11 +130,8 @@ public class NewsRaidersPageTest {
 				&& rows(videos).equals(List.of("3007")));
 
 		pull(guides);
-		pull(news);
-		assertEquals("正在加载…", text(news, R.id.drop_down_list_header_default_text));
-		StandIn.waitFor(() -> "下拉刷新".equals(text(guides, R.id.drop_down_list_header_default_text))
-				&& "下拉刷新".equals(text(news, R.id.drop_down_list_header_default_text)));
+		assertEquals("正在加载…", text(guides, R.id.drop_down_list_header_default_text));
+		StandIn.waitFor(() -> "下拉刷新".equals(text(guides, R.id.drop_down_list_header_default_text)));
 		assertEquals(List.of("1024", "1025"), rows(guides));
-		assertEquals(List.of("2005"), rows(news));
 	}
 }

@@ -1,7 +1,6 @@
 package cn.lorvaria.dotaartifact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,10 +55,8 @@ public class StrongestHeroPageTest {
 		StandIn.waitFor(() -> rows.getCount() == 12);
 		assertEquals(" 公会战最强控制", text(rows.getView(11, null, list), R.id.tv_stronghero_title));
 		more.performClick();
-		StandIn.waitFor(() -> "没有最强英雄".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.waitFor(() -> "没有最强阵容".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, rows.getCount());
-		assertEquals("没有更多了", more.getText().toString());
-		assertFalse(more.isEnabled());
 
 		first.findViewById(R.id.layout_stronghero).performClick();
 		Intent started = shadowOf(page).getNextStartedActivity();

@@ -112,12 +112,11 @@ public class NewsFragment extends Fragment {
 	}
 
 	/**
-	 * Starts again at page 1 with filter as the search keyword; later pull-downs rerun it.
+	 * Starts again at page 1 with filter as the search keyword.
 	 */
 	public void setParams(String filter) {
 		pageNo = 1;
 		searchKey = filter;
-		isFromSearch = true;
 		new GetDataTask(true, true, filter).execute();
 	}
 
