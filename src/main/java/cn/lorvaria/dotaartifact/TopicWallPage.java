@@ -134,7 +134,7 @@ public class TopicWallPage extends Activity {
 									Message message = Message.obtain();
 									message.obj = new MessageHandler.HandlerMission() {
 										public void exec() {
-											listView.setDropDownStyle(false);
+											listView.setDropDownStyle(true);
 											listView.setOnBottomStyle(false);
 											listView.setOnBottomListener(new View.OnClickListener() {
 												@Override
