@@ -66,6 +66,14 @@ public class HeroCardsPageTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	private static List<String> titles(List<CardInfo> cards) {
+		List<String> out = new ArrayList<String>();
+		for (CardInfo card : cards) {
+			out.add(card.getTitle());
+		}
+		return out;
+	}
+
 	private static List<String> titles(GridView grid) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -97,11 +105,14 @@ public class HeroCardsPageTest {
 			tabTitles.add(((TextView) tabs.getChildAt(i)).getText().toString());
 		}
 		assertEquals(Arrays.asList("全部", "前排", "中排", "后排"), tabTitles);
-		assertEquals(Arrays.asList("莉娜", "水晶室女", "卓尔游侠", "幻影刺客", "敌法师", "兽王", "树精卫士", "斧王"),
-				titles(heroes(page, 0)));
-		assertEquals(Arrays.asList("树精卫士", "斧王"), titles(heroes(page, 1)));
-		assertEquals(Arrays.asList("幻影刺客", "敌法师", "兽王"), titles(heroes(page, 2)));
-		assertEquals(Arrays.asList("莉娜", "水晶室女", "卓尔游侠"), titles(heroes(page, 3)));
+		SqliteDao dao = SqliteDao.getInstance(page);
+		assertEquals(titles(dao.getCardinfoList()), titles(heroes(page, 0)));
+		assertEquals(56, titles(heroes(page, 0)).size());
+		for (int place = 1; place <= 3; place++) {
+			List<String> row = titles(heroes(page, place));
+			assertEquals(titles(dao.getCardinfo1List(place)), row);
+			assertEquals(new String[] { "斧王", "兽王", "卓尔游侠" }[place - 1], row.get(row.size() - 1));
+		}
 
 		tabs.getChildAt(3).performClick();
 		assertEquals(3, ((ViewPager) page.findViewById(R.id.pager)).getCurrentItem());

@@ -72,9 +72,15 @@ public class SqliteDaoTest {
 		assertFalse(app.getDatabasePath("dtcq.db").exists());
 		List<CardInfo> all = dao().getCardinfoList();
 		assertTrue(app.getDatabasePath("dtcq.db").exists());
-		assertEquals(Arrays.<Object>asList(8, 7, 6, 5, 4, 3, 2, 1), ids(all));
-		assertEquals("莉娜", all.get(0).getTitle());
-		assertEquals(Arrays.<Object>asList(2, 1), ids(dao().getCardinfo1List(1)));
+		assertEquals(56, all.size());
+		assertEquals(Arrays.<Object>asList(8, 7, 6, 5, 4, 3, 2, 1), ids(all.subList(48, 56)));
+		assertEquals("莉娜", all.get(48).getTitle());
+		List<CardInfo> front = dao().getCardinfo1List(1);
+		assertEquals(18, front.size());
+		for (CardInfo c : front) {
+			assertEquals(1, c.getPlace());
+		}
+		assertEquals(Arrays.<Object>asList(2, 1), ids(front.subList(16, 18)));
 		assertEquals(Arrays.<Object>asList(3, 1), ids(dao().getCardinfoListByName("王")));
 		CardInfo card = dao().getCardinforId(5);
 		assertEquals("幻影刺客", card.getTitle());
@@ -190,7 +196,7 @@ public class SqliteDaoTest {
 		assertEquals(1, awake);
 		assertEquals(3, extra);
 		List<CardsSkillInfo> names = dao().getCardsSkillsList();
-		assertEquals(38, names.size());
+		assertEquals(38 + 48 * 4, names.size());
 		assertEquals("淘汰之刃", names.get(0).getName());
 		List<CardsAwakeInfo> awakes = dao().getCardsAwakeList();
 		assertEquals(Arrays.asList(7, 4, 1), Arrays.asList(awakes.get(0).getCardId(), awakes.get(1).getCardId(),
