@@ -3,6 +3,7 @@ package cn.lorvaria.dotaartifact;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -25,8 +26,13 @@ import cn.lorvaria.dotaartifact.fragment.GudgeFragmentwo;
 import cn.lorvaria.dotaartifact.services.GameToysService;
 import cn.lorvaria.dotaartifact.util.AppManager;
 import cn.lorvaria.dotaartifact.util.MessageHandler;
+import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 
+import com.sohu.cyan.android.sdk.api.CallBack;
+import com.sohu.cyan.android.sdk.api.CyanSdk;
+import com.sohu.cyan.android.sdk.entity.AccountInfo;
+import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.InputStream;
@@ -75,6 +81,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		showPoint(0);
+		autoLogin();
+	}
+
+	/**
+	 * 自动登录：勾选过时用保存的 uid 和用户名重新登录畅言；没勾选时删掉 uid，礼包页会要求重新登录。
+	 */
+	private void autoLogin() {
+		SharedPreferences preferences = getSharedPreferences("dotaartifact", MODE_PRIVATE);
+		if (!preferences.getBoolean("isAutoLogin", false)) {
+			preferences.edit().remove("uid").commit();
+		} else if (preferences.contains("uid")) {
+			int uid = preferences.getInt("uid", -1);
+			AccountInfo account = new AccountInfo();
+			account.isv_refer_id = uid + "";
+			account.nickname = preferences.getString("userName", "");
+			account.img_url = NetAddress.getUserInfoFace(uid);
+			CyanSdk.getInstance(this).setAccountInfo(account, new CallBack() {
+				@Override
+				public void success() {
+					ToastUtils.show(getApplicationContext(), "畅言登录成功");
+				}
+
+				@Override
+				public void error(CyanException e) {
+					ToastUtils.show(getApplicationContext(), "畅言登录失败");
+				}
+			});
+		}
 	}
 
 	/** The page dots: the current page's dot is the selected one. */

@@ -189,6 +189,7 @@ public class StrongestHeroPage extends Activity {
 											}
 										} else {
 											listView.setHasMore(false);
+											listView.onBottomComplete();
 											ToastUtils.show(
 													StrongestHeroPage.this,
 													"没有最强阵容");

@@ -20,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The gift list (keyword 刀塔传奇: 26 gifts, pages of 10/10/6): a five-gift preview, the whole first
- * page, then the next pages on scrolling to the end; refusals of a wrong key or clock.
+ * The gift list (keyword 刀塔传奇: 26 gifts, pages of five): a five-gift preview, the first page again
+ * with the paging footer, then a page of five on each scroll to the end; refusals of a wrong key or clock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPageTest {
@@ -57,12 +57,16 @@ public class GiftPageTest {
 		assertEquals(GiftDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(503, started.getIntExtra("aid", 0));
 		list.getAdapter().getView(5, null, list).performClick();
-		StandIn.waitFor(() -> list.getCount() == 10 + 1); // the whole page and the paging footer
+		// the same five, now under the paging footer
+		StandIn.waitFor(() -> list.getCount() == 5 + 1 && list.getAdapter().getView(5, null, list).findViewById(R.id.gift_load_more) == null);
+		for (int shown = 10; shown <= 25; shown += 5) {
+			final int rows = shown;
+			scrollToEnd(list);
+			StandIn.waitFor(() -> list.getCount() == rows + 1);
+		}
 		assertEquals("刀塔传奇远古礼包", ((GiftData) list.getItemAtPosition(9)).getTitle());
 		scrollToEnd(list);
-		StandIn.waitFor(() -> list.getCount() == 20 + 1);
-		scrollToEnd(list);
-		StandIn.waitFor(() -> list.getCount() == 26); // last page: the footer is gone
+		StandIn.waitFor(() -> list.getFooterViewsCount() == 0 && list.getCount() == 26); // last page: the footer is gone
 		assertEquals("刀塔传奇感恩礼包", ((GiftData) list.getItemAtPosition(25)).getTitle());
 	}
 

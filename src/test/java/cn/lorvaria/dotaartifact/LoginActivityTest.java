@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import com.sohu.cyan.android.sdk.api.CyanSdk;
+import java.lang.reflect.Field;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +43,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void logsInSavesTheChoicesBroadcastsAndFinishes() {
+	public void logsInSavesTheChoicesBroadcastsAndFinishes() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -63,6 +65,26 @@ public class LoginActivityTest {
 		LoginActivity again = open();
 		assertEquals("test@example.com", ((EditText) again.findViewById(R.id.usermanage_username)).getText().toString());
 		assertEquals("123456", ((EditText) again.findViewById(R.id.usermanage_passwd)).getText().toString());
+
+		// auto login: a new start signs the comment account in again and keeps the uid
+		restart();
+		assertTrue(ShadowToast.showedToast("畅言登录成功"));
+		assertEquals(10086, prefs.getInt("uid", -1));
+		((CheckBox) again.findViewById(R.id.check_autologin)).setChecked(false);
+		fill(again, "test@example.com", "123456");
+		StandIn.waitFor(again::isFinishing);
+		restart(); // without it the uid is dropped, so the gift screens ask for a login
+		assertFalse(ShadowToast.showedToast("畅言登录成功"));
+		assertFalse(prefs.contains("uid"));
+	}
+
+	/** A new start of the app: no comment account yet, then the launcher. */
+	private static void restart() throws Exception {
+		Field instance = CyanSdk.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		ShadowToast.reset();
+		Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	@Test

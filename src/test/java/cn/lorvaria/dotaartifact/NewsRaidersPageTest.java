@@ -70,6 +70,14 @@ public class NewsRaidersPageTest {
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 10 + d, 0));
 	}
 
+	/** Back to the top and a pull-down, waited for until the list has reloaded. */
+	private static void refresh(ListView list) {
+		list.scrollListBy(-100 * list.getHeight());
+		pull(list);
+		assertEquals("正在加载…", text(list, R.id.drop_down_list_header_default_text));
+		StandIn.waitFor(() -> "下拉刷新".equals(text(list, R.id.drop_down_list_header_default_text)));
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -79,6 +87,7 @@ public class NewsRaidersPageTest {
 		ListView list = list(R.id.listview_raiders);
 		// 25 guides over six categories, newest first: pages of 10, 10 and 5, then an empty one
 		assertEquals(10, rows(list).size());
+		List<String> first = new ArrayList<String>(rows(list));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("新手入门全攻略", text(row, R.id.tv_newsraiders_title));
 		assertEquals("20分钟前", text(row, R.id.tv_newsraiders_date));
@@ -100,6 +109,9 @@ public class NewsRaidersPageTest {
 		Intent started = shadowOf(page).getNextStartedActivity();
 		assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(rows(list).get(2), started.getStringExtra("aid"));
+
+		refresh(list); // back to page 1 alone
+		assertEquals(first, rows(list));
 	}
 
 	@Test
@@ -113,9 +125,14 @@ public class NewsRaidersPageTest {
 		assertEquals("版本更新公告", text(news.getAdapter().getView(1, null, news), R.id.tv_newsraiders_title));
 		footer(news).performClick();
 		StandIn.waitFor(() -> rows(news).size() == 13);
+		refresh(news);
+		assertEquals(10, rows(news).size());
 
 		ListView videos = list(R.id.listview_videos);
 		assertEquals("3001", rows(videos).get(0));
+		List<String> first = new ArrayList<String>(rows(videos));
+		refresh(videos);
+		assertEquals(first, rows(videos));
 		View row = videos.getAdapter().getView(1, null, videos);
 		assertEquals("斧王实战视频", text(row, R.id.tv_newsraiders_video_title));
 		videos.performItemClick(row, 1, 0);
@@ -129,9 +146,9 @@ public class NewsRaidersPageTest {
 		StandIn.waitFor(() -> rows(guides).equals(List.of("1024", "1025")) && rows(news).equals(List.of("2005"))
 				&& rows(videos).equals(List.of("3007")));
 
-		pull(guides);
-		assertEquals("正在加载…", text(guides, R.id.drop_down_list_header_default_text));
-		StandIn.waitFor(() -> "下拉刷新".equals(text(guides, R.id.drop_down_list_header_default_text)));
+		refresh(guides);
 		assertEquals(List.of("1024", "1025"), rows(guides));
+		refresh(news);
+		assertEquals(List.of("2005"), rows(news));
 	}
 }

@@ -1,6 +1,7 @@
 package cn.lorvaria.dotaartifact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,8 @@ public class StrongestHeroPageTest {
 		more.performClick();
 		StandIn.waitFor(() -> "没有最强阵容".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, rows.getCount());
+		assertEquals("没有更多了", more.getText().toString());
+		assertFalse(more.isEnabled());
 
 		first.findViewById(R.id.layout_stronghero).performClick();
 		Intent started = shadowOf(page).getNextStartedActivity();

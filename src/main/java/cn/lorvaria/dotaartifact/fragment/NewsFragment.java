@@ -117,6 +117,7 @@ public class NewsFragment extends Fragment {
 	public void setParams(String filter) {
 		pageNo = 1;
 		searchKey = filter;
+		isFromSearch = true;
 		new GetDataTask(true, true, filter).execute();
 	}
 
@@ -166,14 +167,9 @@ public class NewsFragment extends Fragment {
 											// the same page number.
 											pageNo++;
 											if (isDropDown) {
-												// A search's first page replaces the current list,
-												// while an unfiltered first page appends to it.
-												if (isSearch) {
-													newsList.clear();
-													newsList.addAll((List<NewsRaiders>) object[1]);
-												} else {
-													newsList.addAll((List<NewsRaiders>) object[1]);
-												}
+												// The first page replaces the list, searched or not.
+												newsList.clear();
+												newsList.addAll((List<NewsRaiders>) object[1]);
 												listView.setDropDownStyle(true);
 												listView.setOnBottomStyle(true);
 												// The footer task copies this task's isSearch and

@@ -178,15 +178,9 @@ public class VideosFragment extends Fragment {
 										if (((List<NewsRaiders>) object[1])!= null && ((List<NewsRaiders>) object[1]).size() > 0) {
 											pageNo++;
 											if (isDropDown) { // 首次刷新或下拉刷新
-												// Only a search result replaces the list; the
-												// default feed is appended to whatever newsList
-												// already holds.
-												if (isSearch) {
-													newsList.clear();
-													newsList.addAll((List<NewsRaiders>) object[1]);
-												} else {
-													newsList.addAll((List<NewsRaiders>) object[1]);
-												}
+												// The first page replaces the list, searched or not.
+												newsList.clear();
+												newsList.addAll((List<NewsRaiders>) object[1]);
 												listView.setDropDownStyle(true);
 												listView.setOnBottomStyle(true);
 

@@ -115,11 +115,12 @@ public class SpeedFloatView extends LinearLayout {
 
 		});
 		
-		// Runs once, during construction. It only checks that a speed was saved, then chooses the
-		// factor from the label shown now rather than from the stored string. Any text other than
-		// "-1" or "0" sends factor 2.
+		// Runs once, during construction: a saved speed is shown, becomes the current level and its
+		// factor is sent again. Any text other than "-1" or "0" sends factor 2.
 		if (!preferences.getString("savespeed", "").equals("")) {
 			String[] strCmd;
+			mSpeedvalue.setText(preferences.getString("savespeed", ""));
+			speedValue = mSpeedvalue.getText().equals("-1") ? -1 : mSpeedvalue.getText().equals("0") ? 0 : 1;
 			if (mSpeedvalue.getText().equals("-1")){
 				strCmd = new String[] { "speed " + GameToysService.iPid
 						+ " " + 0.5 };

@@ -107,7 +107,7 @@ public class SpeedFloatViewTest {
 	}
 
 	@Test
-	public void saveKeepsTheLevelCancelClosesAndATouchOutsideBringsTheIconBack() {
+	public void saveKeepsTheLevelCancelClosesAndATouchOutsideBringsTheIconBack() throws Exception {
 		startService(false);
 		icon().performClick();
 		panel().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
@@ -119,10 +119,16 @@ public class SpeedFloatViewTest {
 
 		startService(false); // the game tool started again
 		icon().performClick();
-		step(R.id.ib_speed_goahead, "+1", null);
+		step(R.id.ib_speed_goback, "-1", null);
 		panel().findViewById(R.id.save).performClick();
 		assertNull(panel());
-		assertEquals("+1", app.getSharedPreferences("dotaartifact", Context.MODE_PRIVATE).getString("savespeed", null));
+		assertEquals("-1", app.getSharedPreferences("dotaartifact", Context.MODE_PRIVATE).getString("savespeed", null));
+
+		startService(false); // reopened: the saved level is shown and sent again, and the steps go on from it
+		icon().performClick();
+		assertEquals("-1", ((TextView) panel().findViewById(R.id.ib_speed_value)).getText().toString());
+		step(R.id.ib_speed_goahead, "0", null);
+		assertEquals(Arrays.asList(PID + " 0.5", PID + " 0.5", PID + " 1"), speedLog(3));
 	}
 
 	/** Presses start game on the main page and runs the service it starts, with the game's process running. */
