@@ -254,6 +254,29 @@ public class LoginActivity extends Activity {
 		});
 	}
 
+	/**
+	 * 用 uid 和用户名登录畅言评论账号：登录成功后，以及自动登录时启动界面用它。
+	 */
+	static void signInComments(final Context context, int uid, String userName) {
+		AccountInfo account = new AccountInfo();
+		account.isv_refer_id = uid + "";
+		account.nickname = userName;
+		account.img_url = NetAddress.getUserInfoFace(uid);
+		CyanSdk.getInstance(context).setAccountInfo(account,
+				new CallBack() {
+					@Override
+					public void success() {
+						ToastUtils.show(context.getApplicationContext(), "畅言登录成功");
+					}
+
+					@Override
+					public void error(CyanException e) {
+						ToastUtils.show(context.getApplicationContext(), "畅言登录失败");
+					}
+					
+				});
+	}
+
 	// 处理登录返回数据
 	private void setLoginData(final JSONObject response) {
 
@@ -280,23 +303,7 @@ public class LoginActivity extends Activity {
 			ed.putLong("logintime", System.currentTimeMillis());
 			ed.commit();
 
-			AccountInfo account = new AccountInfo();
-			account.isv_refer_id = uid + "";
-			account.nickname = txtUserName.getText().toString();
-			account.img_url = NetAddress.getUserInfoFace(uid);
-			CyanSdk.getInstance(LoginActivity.this).setAccountInfo(account,
-					new CallBack() {
-						@Override
-						public void success() {
-							ToastUtils.show(getApplicationContext(), "畅言登录成功");
-						}
-
-						@Override
-						public void error(CyanException e) {
-							ToastUtils.show(getApplicationContext(), "畅言登录失败");
-						}
-						
-					});
+			signInComments(LoginActivity.this, uid, txtUserName.getText().toString());
 
 		}
 

@@ -26,13 +26,8 @@ import cn.lorvaria.dotaartifact.fragment.GudgeFragmentwo;
 import cn.lorvaria.dotaartifact.services.GameToysService;
 import cn.lorvaria.dotaartifact.util.AppManager;
 import cn.lorvaria.dotaartifact.util.MessageHandler;
-import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 
-import com.sohu.cyan.android.sdk.api.CallBack;
-import com.sohu.cyan.android.sdk.api.CyanSdk;
-import com.sohu.cyan.android.sdk.entity.AccountInfo;
-import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.InputStream;
@@ -92,22 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (!preferences.getBoolean("isAutoLogin", false)) {
 			preferences.edit().remove("uid").commit();
 		} else if (preferences.contains("uid")) {
-			int uid = preferences.getInt("uid", -1);
-			AccountInfo account = new AccountInfo();
-			account.isv_refer_id = uid + "";
-			account.nickname = preferences.getString("userName", "");
-			account.img_url = NetAddress.getUserInfoFace(uid);
-			CyanSdk.getInstance(this).setAccountInfo(account, new CallBack() {
-				@Override
-				public void success() {
-					ToastUtils.show(getApplicationContext(), "畅言登录成功");
-				}
-
-				@Override
-				public void error(CyanException e) {
-					ToastUtils.show(getApplicationContext(), "畅言登录失败");
-				}
-			});
+			LoginActivity.signInComments(this, preferences.getInt("uid", -1), preferences.getString("userName", ""));
 		}
 	}
 
