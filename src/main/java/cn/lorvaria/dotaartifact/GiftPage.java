@@ -196,11 +196,12 @@ public class GiftPage extends Activity {
 							Toast.makeText(GiftPage.this, "数据访问有异常, 请稍后再试", Toast.LENGTH_LONG).show();
 						}
 					}){
+						// Timeout 2000 ms, up to 10 retries, backoff multiplier 1.0, so each
+						// retry waits twice as long as the one before.
+						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, (float)1.0);
+
 						@Override
 						public RetryPolicy getRetryPolicy() {
-							// Timeout 2000 ms, up to 10 retries, backoff multiplier 1.0, so every
-							// attempt waits the same 2000 ms.
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, (float)1.0);
 							return retryPolicy;
 						}
 					});
@@ -330,9 +331,10 @@ public class GiftPage extends Activity {
 					showErrorView();
 				}
 			}){
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, (float)1.0);
+
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, (float)1.0);
 					return retryPolicy;
 				}
 			});

@@ -221,10 +221,10 @@ public class LoginActivity extends Activity {
 								public void onErrorResponse(VolleyError error) {
 								}
 							}) {
+						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1);
+
 						@Override
 						public RetryPolicy getRetryPolicy() {
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(
-									2000, 10, 1);
 							return retryPolicy;
 						}
 					};

@@ -255,11 +255,12 @@ public class MyGiftActivity extends Activity {
 						messageHandler.sendMessage(message);
 					}
 				}) {
+			// The arguments are the initial timeout in milliseconds (2000), the number of
+			// retries after the first attempt (10) and the backoff multiplier (1.0).
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(2000 ,10,1.0f);
+
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				// The arguments are the initial timeout in milliseconds (2000), the number of
-				// retries after the first attempt (10) and the backoff multiplier (1.0).
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000 ,10,1.0f);
 				return retryPolicy;
 			}
 		};
@@ -362,9 +363,10 @@ public class MyGiftActivity extends Activity {
 							messageHandler.sendMessage(message);
 						}
 					}) {
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000 ,10,1.0f);
+
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000 ,10,1.0f);
 					return retryPolicy;
 				}
 			};

@@ -83,9 +83,11 @@ public class PhoneassistCollection extends Activity {
 				messageHandler.sendMessage(message);
 			}
 		}) {
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				return new DefaultRetryPolicy(2000, 10, 1.0f);
+				return retryPolicy;
 			}
 		};
 		jrequest.setShouldCache(true);

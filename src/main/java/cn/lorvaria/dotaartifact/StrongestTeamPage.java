@@ -230,12 +230,12 @@ public class StrongestTeamPage extends Activity {
 							messageHandler.sendMessage(messagea);
 						}
 					}) {
+				// The getter hands out this one policy, so every retry counts. The error
+				// toast only appears after all 10 retries fail.
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					// Because the getter is overridden, every attempt uses this policy. The error
-					// toast only appears after all 10 retries fail.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10,
-							1.0f);
 					return retryPolicy;
 				}
 			};

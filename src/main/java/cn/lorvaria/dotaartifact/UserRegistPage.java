@@ -223,10 +223,10 @@ public class UserRegistPage extends BaseActivity {
 
 									}
 								}) {
+							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+
 							@Override
 							public RetryPolicy getRetryPolicy() {
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(
-										2000, 10, 1.0f);
 								return retryPolicy;
 							}
 						};

@@ -115,10 +115,10 @@ public class UserReturnPwdPage extends Activity {
 
 									}
 								}) {
+							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+
 							@Override
 							public RetryPolicy getRetryPolicy() {
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(
-										2000, 10, 1.0f);
 								return retryPolicy;
 							}
 						};

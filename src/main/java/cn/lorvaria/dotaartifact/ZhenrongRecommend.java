@@ -204,13 +204,14 @@ public class ZhenrongRecommend extends Activity {
 					messageHandler.sendMessage(messagea);
 				}
 			}) {
+				// 2000 ms timeout and up to 10 retries. A multiplier of 1.0 doubles the
+				// timeout on each retry.
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					// 2000 ms timeout and up to 10 retries. A multiplier of 1.0 keeps every
-					// attempt at 2000 ms.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 					return retryPolicy;
-				};
+				}
 			};
 			jrequest.setShouldCache(true);
 			mQueue.add(jrequest);

@@ -129,12 +129,10 @@ public class TopicWallAdapter extends BaseAdapter {
 							}) {
 	
 						// 重写getRetryPolicy方法，设置请求过期时间
+						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0F);
+
 						@Override
 						public RetryPolicy getRetryPolicy() {
-							DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
-									2000,
-									10,
-									1.0F);
 							return retryPolicy;
 						}
 					};
@@ -185,12 +183,10 @@ public class TopicWallAdapter extends BaseAdapter {
 							}) {
 	
 						// 重写getRetryPolicy方法，设置请求过期时间
+						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0F);
+
 						@Override
 						public RetryPolicy getRetryPolicy() {
-							DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
-									2000,
-									10,
-									1.0F);
 							return retryPolicy;
 						}
 					};

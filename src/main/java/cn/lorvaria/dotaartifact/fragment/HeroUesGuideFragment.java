@@ -266,13 +266,13 @@ public class HeroUesGuideFragment extends Fragment {
 						}
 
 					}) {
+				// The initial timeout is 2000 ms, with up to 10 retries and a backoff
+				// multiplier of 1.0. The error toast shows only once these retries are used
+				// up.
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					// The initial timeout is 2000 ms, with up to 10 retries and a backoff
-					// multiplier of 1.0. The error toast shows only once these retries are used
-					// up.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10,
-							1.0f);
 					return retryPolicy;
 				}
 			};

@@ -264,12 +264,12 @@ public class NewsFragment extends Fragment {
 						}
 
 					}) {
+				// The initial timeout is 2000 ms, with up to 10 retries and a multiplier of
+				// 1.0. The no-news toast appears only after all retries fail.
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					// The initial timeout is 2000 ms, with up to 10 retries and a multiplier of
-					// 1.0. The no-news toast appears only after all retries fail.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10,
-							1.0f);
 					return retryPolicy;
 				}
 			};

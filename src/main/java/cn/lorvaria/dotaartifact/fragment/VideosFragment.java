@@ -258,12 +258,12 @@ public class VideosFragment extends Fragment {
 							messageHandler.sendMessage(messagea);
 						}
 					}) {
+				// This policy applies to this request only: a 2-second first timeout and up to
+				// 10 retries.
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(2*1000, 10, 1.0f); // 最大超时时间 ,最大重试次数，重试时间递增
+
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					// This policy applies to this request only: a 2-second first timeout and up to
-					// 10 retries.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(
-							2*1000, 10, 1.0f); // 最大超时时间 ,最大重试次数，重试时间递增
 					return retryPolicy;
 				}
 			};
