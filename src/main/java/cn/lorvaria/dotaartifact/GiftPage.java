@@ -172,7 +172,8 @@ public class GiftPage extends Activity {
 	};
 	/**
 	 * getCount includes the footer, so paging starts when the footer row is visible and another
-	 * page exists. pageNumber is advanced before the URL is built.
+	 * page exists. pageNumber is advanced before the URL is built, and paging waits for that
+	 * page's answer (which sets isHaveNextPage again) before the next one.
 	 */
 	private final AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
 		
@@ -182,6 +183,7 @@ public class GiftPage extends Activity {
 			if (view.getLastVisiblePosition() == view.getCount()-1&&isHaveNextPage) {
 
 				pageNumber ++;
+				isHaveNextPage = false;
 				// Above API 13 the shared request queue is used. Older devices fetch on a plain
 				// thread through DataGeterImpl.
 				if (Build.VERSION.SDK_INT>13) {
@@ -193,6 +195,9 @@ public class GiftPage extends Activity {
 						}}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							// the same page is asked for again on the next scroll
+							pageNumber --;
+							isHaveNextPage = true;
 							Toast.makeText(GiftPage.this, "数据访问有异常, 请稍后再试", Toast.LENGTH_LONG).show();
 						}
 					}){
@@ -415,8 +420,10 @@ public class GiftPage extends Activity {
 					lv_gift.setVisibility(View.GONE);
 					progressBarLoding.setVisibility(View.GONE);
 					initBrokenNetView();
-					// The flag keeps the error view from being added to rl_content a second time.
-					if (!isAddBrokenNetView1) {
+					brokeView.clearAnimation();
+					// The error view is added only while it is not in rl_content: a failed retry
+					// finds it still there.
+					if (brokenNetView.getParent() == null) {
 						// The size comes from rl_content's current layout, which is 0 by 0 before
 						// the first layout pass.
 						rl_content.addView(brokenNetView,new ViewGroup.LayoutParams(rl_content.getWidth(), rl_content.getHeight()));
@@ -440,7 +447,8 @@ public class GiftPage extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					// The spin keeps going until a successful load clears it in getDataBackCall.
+					// The spin keeps going until the load ends: a success clears it in
+					// getDataBackCall, a failure in showErrorView.
 					AnimationUtil.loadanim(brokeView, GiftPage.this, R.anim.xuanzhuan);//加个增加的动画
 					lv_gift.setVisibility(View.VISIBLE);
 					isAddBrokenNetView1 = false;

@@ -3,6 +3,7 @@ package cn.lorvaria.dotaartifact;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.NetTool;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -181,10 +183,16 @@ public class LoginActivity extends Activity {
 					return;
 				}
 
-				// 加载动画
+				// 加载动画(取消后置空, 再点登录会重新显示, 结果也照常处理)
 				if (mProDialog == null) {
 					mProDialog = ProgressDialog.show(LoginActivity.this, null,
-							"正在登录,请稍等...", true, true);
+							"正在登录,请稍等...", true, true,
+							new DialogInterface.OnCancelListener() {
+								@Override
+								public void onCancel(DialogInterface dialog) {
+									mProDialog = null;
+								}
+							});
 				} else if (mProDialog.isShowing()) {
 					return;
 				}
@@ -192,25 +200,29 @@ public class LoginActivity extends Activity {
 				if (NetTool.isConnecting(LoginActivity.this)) {
 
 					String usernameEncode = "";
+					String pwdEncode = "";
 					try {
 						usernameEncode = URLEncoder.encode(txtUserName
 								.getText().toString(), "UTF-8");
+						pwdEncode = URLEncoder.encode(txtUserPwd.getText()
+								.toString(), "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 
+					// 用户名和密码放在POST请求体里, 不进URL
+					String body = "passUserid=" + usernameEncode + "&passPwd="
+							+ pwdEncode;
 					String url = NetAddress
 							.getUserLogin(new String[][] {
-									{ "passUserid", usernameEncode },
-									{ "passPwd",
-											txtUserPwd.getText().toString() },
 									{ "gamedogkey",
 											Md5Tool.md5(Md5Tool
 													.md5(Md5Tool.keyvalue)
 													+ Md5Tool.time) },
 									{ "time", Md5Tool.time + "" } });
 
-					JsonObjectRequest jor = new JsonObjectRequest(url, null,
+					JsonObjectRequest jor = new JsonObjectRequest(
+							Request.Method.POST, url, body,
 							new Response.Listener<JSONObject>() {
 								@Override
 								public void onResponse(JSONObject response) {
@@ -219,6 +231,13 @@ public class LoginActivity extends Activity {
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
+									if (mProDialog != null) {
+										mProDialog.dismiss();
+										mProDialog = null;
+									}
+									Toast.makeText(LoginActivity.this,
+											"请检查网络是否正常,登录失败", Toast.LENGTH_LONG)
+											.show();
 								}
 							}) {
 						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1);
@@ -227,8 +246,13 @@ public class LoginActivity extends Activity {
 						public RetryPolicy getRetryPolicy() {
 							return retryPolicy;
 						}
+
+						@Override
+						public String getBodyContentType() {
+							return "application/x-www-form-urlencoded; charset=UTF-8";
+						}
 					};
-					jor.setShouldCache(true);
+					jor.setShouldCache(false);
 					queue.add(jor);
 
 				} else {

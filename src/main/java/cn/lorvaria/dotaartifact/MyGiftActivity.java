@@ -63,8 +63,8 @@ public class MyGiftActivity extends Activity {
 	private List<GiftData> giftDataList;
 	private MyGiftAdapter myGiftAdapter;
 	/**
-	 * The page number to request next. It starts at 1 and advances only after a page with at least
-	 * one entry arrives while the server reports more.
+	 * The page number to request next. It starts at 1 (again on each pull-down) and advances only
+	 * after a page with at least one entry arrives while the server reports more.
 	 */
 	private int pageNo = 1;
 	private ProgressBar progressBar;
@@ -176,6 +176,10 @@ public class MyGiftActivity extends Activity {
 		listView.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
 			@Override
 			public void onDropDown() {
+				// 下拉刷新从第一页重新加载
+				pageNo = 1;
+				listView.setHasMore(true);
+				listView.onBottomComplete();
 				new GetDataTask(true).execute();
 			}
 		});
@@ -211,9 +215,9 @@ public class MyGiftActivity extends Activity {
 
 	/**
 	 * position must be an index into giftDataList. The entry is removed locally only when the
-	 * server reports success; on failure the list is left unchanged.
+	 * server reports success and it is still at that index; otherwise the list is left unchanged.
 	 */
-	private void getcardDelete(int appId, final int position) {
+	private void getcardDelete(final int appId, final int position) {
 		String url = NetAddress.cardDelete(new String[][] {
 				{ "uid", String.valueOf(uid) }, { "id", String.valueOf(appId) }, });
 		JsonObjectRequest jrequest = new JsonObjectRequest(0, url, (JSONObject) null,
@@ -224,7 +228,10 @@ public class MyGiftActivity extends Activity {
 						String msg;
 						if (status) {
 							msg = "礼包卡号删除成功";
-							giftDataList.remove(position);
+							// the list may have changed meanwhile: remove only the deleted entry
+							if (position < giftDataList.size() && giftDataList.get(position).getId() == appId) {
+								giftDataList.remove(position);
+							}
 							myGiftAdapter.notifyDataSetChanged();
 						} else {
 							msg = "礼包卡号删除失败";
@@ -256,16 +263,17 @@ public class MyGiftActivity extends Activity {
 					}
 				}) {
 			// The arguments are the initial timeout in milliseconds (2000), the number of
-			// retries after the first attempt (10) and the backoff multiplier (1.0).
-			RetryPolicy retryPolicy = new DefaultRetryPolicy(2000 ,10,1.0f);
+			// retries after the first attempt (0: a delete is not sent twice) and the backoff
+			// multiplier (1.0).
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(2000 ,0,1.0f);
 
 			@Override
 			public RetryPolicy getRetryPolicy() {
 				return retryPolicy;
 			}
 		};
-		// Cached responses are allowed for this URL.
-		jrequest.setShouldCache(true);
+		// A delete must reach the server, so no cached response is used.
+		jrequest.setShouldCache(false);
 		queue.add(jrequest);
 	}
 
@@ -317,6 +325,9 @@ public class MyGiftActivity extends Activity {
 										// is switched off instead of advancing pageNo.
 										if (list != null && list.size() > 0) {
 											pageNo += 1;
+											if (isDropDown) {
+												giftDataList.clear();
+											}
 											giftDataList.addAll(list);
 											if (isDropDown) {
 												myGiftAdapter.notifyDataSetChanged();
@@ -331,9 +342,13 @@ public class MyGiftActivity extends Activity {
 											listView.onBottomComplete();
 										}
 									} else {
-										// Last page. Its entries are appended, then paging is
-										// switched off and the bottom marker is completed on both
-										// the drop-down and bottom paths.
+										// Last page. Its entries are appended (a drop-down's page
+										// replaces the list), then paging is switched off and the
+										// bottom marker is completed on both the drop-down and
+										// bottom paths.
+										if (isDropDown) {
+											giftDataList.clear();
+										}
 										giftDataList.addAll(list);
 										if (isDropDown) {
 											myGiftAdapter.notifyDataSetChanged();
@@ -357,6 +372,9 @@ public class MyGiftActivity extends Activity {
 							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
+									progressBar.setVisibility(View.GONE);
+									listView.onDropDownComplete();
+									listView.onBottomComplete();
 									ToastUtils.show(MyGiftActivity.this, "没有攻略");
 								}
 							};

@@ -2,6 +2,7 @@ package cn.lorvaria.dotaartifact;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.NetTool;
 import cn.lorvaria.dotaartifact.util.StringUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -126,27 +128,37 @@ public class UserRegistPage extends BaseActivity {
 					Toast.makeText(UserRegistPage.this, "请勾选同意并已阅读注册协议!",
 							Toast.LENGTH_LONG).show();
 				} else {
+					// 取消后置空, 再点注册会重新显示, 结果也照常处理
 					if (mProDialog == null) {
 						mProDialog = ProgressDialog.show(UserRegistPage.this,
-								null, "正在注册,请稍等...", true, true);
+								null, "正在注册,请稍等...", true, true,
+								new DialogInterface.OnCancelListener() {
+									public void onCancel(DialogInterface dialog) {
+										mProDialog = null;
+									}
+								});
 					} else if (mProDialog.isShowing()) {
 						return;
 					}
 					if (NetTool.isConnecting(UserRegistPage.this)) {
 						String nicknametext = "";
+						String emailtext = "";
+						String pwdtext = "";
 						try {
 							nicknametext = URLEncoder.encode(etNickname.getText()
+									.toString(), "UTF-8");
+							emailtext = URLEncoder.encode(etUsername.getText()
+									.toString(), "UTF-8");
+							pwdtext = URLEncoder.encode(etPassword.getText()
 									.toString(), "UTF-8");
 						} catch (UnsupportedEncodingException e1) {
 							e1.printStackTrace();
 						}
+						// 邮箱、密码和昵称放在POST请求体里, 不进URL
+						String body = "email=" + emailtext + "&password="
+								+ pwdtext + "&username=" + nicknametext;
 						String messageURL = NetAddress
 								.getUserRegist(new String[][] {
-										{ "email",
-												etUsername.getText().toString() },
-										{ "password",
-												etPassword.getText().toString() },
-										{ "username", nicknametext },
 										{ "gamedogkey",
 												Md5Tool.md5(Md5Tool
 														.md5(Md5Tool.keyvalue)
@@ -154,7 +166,7 @@ public class UserRegistPage extends BaseActivity {
 										{ "time", "" + Md5Tool.time } });
 
 						JsonObjectRequest jrequest = new JsonObjectRequest(
-								messageURL, null,
+								Request.Method.POST, messageURL, body,
 								new Response.Listener<JSONObject>() {
 									public void onResponse(JSONObject response) {
 
@@ -220,16 +232,29 @@ public class UserRegistPage extends BaseActivity {
 
 									@Override
 									public void onErrorResponse(VolleyError error) {
-
+										if (mProDialog != null) {
+											mProDialog.dismiss();
+											mProDialog = null;
+										}
+										Toast.makeText(UserRegistPage.this,
+												"请检查网络是否正常,注册失败",
+												Toast.LENGTH_LONG).show();
 									}
 								}) {
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+							// 注册不能重发(重发会被当成已注册), 超时即失败
+							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 0, 1.0f);
 
 							@Override
 							public RetryPolicy getRetryPolicy() {
 								return retryPolicy;
 							}
+
+							@Override
+							public String getBodyContentType() {
+								return "application/x-www-form-urlencoded; charset=UTF-8";
+							}
 						};
+						jrequest.setShouldCache(false);
 						queue.add(jrequest);
 					} else {
 						if (mProDialog == null || mProDialog.isShowing()) {

@@ -3,6 +3,7 @@ package cn.lorvaria.dotaartifact;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -62,9 +63,15 @@ public class UserReturnPwdPage extends Activity {
 					Toast.makeText(UserReturnPwdPage.this, "注册邮箱输入不正确!",
 							Toast.LENGTH_LONG).show();
 				} else {
+					// 取消后置空, 再点提交会重新显示, 结果也照常处理
 					if (mProDialog == null) {
 						mProDialog = ProgressDialog.show(UserReturnPwdPage.this,
-								null, "正在发送,请稍等...", true, true);
+								null, "正在发送,请稍等...", true, true,
+								new DialogInterface.OnCancelListener() {
+									public void onCancel(DialogInterface dialog) {
+										mProDialog = null;
+									}
+								});
 					} else if (mProDialog.isShowing()) {
 						return;
 					}
@@ -112,16 +119,24 @@ public class UserReturnPwdPage extends Activity {
 
 									@Override
 									public void onErrorResponse(VolleyError error) {
-
+										if (mProDialog != null) {
+											mProDialog.dismiss();
+											mProDialog = null;
+										}
+										Toast.makeText(UserReturnPwdPage.this,
+												"请检查网络是否正常,密码找回失败",
+												Toast.LENGTH_LONG).show();
 									}
 								}) {
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+							// 每次请求都会发一封邮件, 不重发, 超时即失败
+							RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 0, 1.0f);
 
 							@Override
 							public RetryPolicy getRetryPolicy() {
 								return retryPolicy;
 							}
 						};
+						jrequest.setShouldCache(false);
 						queue.add(jrequest);
 					} else {
 						if (mProDialog == null || mProDialog.isShowing()) {

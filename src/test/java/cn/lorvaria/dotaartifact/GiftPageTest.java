@@ -39,6 +39,8 @@ public class GiftPageTest {
 	private static void scrollToEnd(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// a fling that ends at the bottom: two state changes there
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
@@ -68,6 +70,8 @@ public class GiftPageTest {
 		scrollToEnd(list);
 		StandIn.waitFor(() -> list.getFooterViewsCount() == 0 && list.getCount() == 26); // last page: the footer is gone
 		assertEquals("刀塔传奇感恩礼包", ((GiftData) list.getItemAtPosition(25)).getTitle());
+		// page 1 twice (preview, footer), then pages 2 to 6 once each
+		assertEquals(7, standIn.server.requests.stream().filter(l -> l.contains("a=lists")).count());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in and lost password, against the stand-in sign-in server (account test@example.com / 123456). */
@@ -57,6 +59,9 @@ public class LoginActivityTest {
 		fill(login, "test@example.com", "123456");
 		StandIn.waitFor(() -> login.isFinishing() && broadcasts[0] == 1);
 		assertTrue(ShadowToast.showedToast("恭喜，您已经登录成功！"));
+		// a POST: the password is in its body, not in the request line
+		assertTrue(standIn.server.requests.stream().anyMatch(l -> l.startsWith("POST http://pass.example/user/loginjsonp/")));
+		assertFalse(standIn.server.requests.stream().anyMatch(l -> l.contains("passPwd")));
 		SharedPreferences prefs = app.getSharedPreferences("dotaartifact", Context.MODE_PRIVATE);
 		assertEquals(10086, prefs.getInt("uid", -1));
 		assertEquals("test@example.com", prefs.getString("userName", ""));
@@ -85,6 +90,22 @@ public class LoginActivityTest {
 		instance.set(null, null);
 		ShadowToast.reset();
 		Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	@Test
+	public void logsInAfterACancelledDialogAndShowsAFailure() {
+		LoginActivity login = open();
+		fill(login, "test@example.com", "123456");
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		login.findViewById(R.id.usermanage_btn_login).performClick(); // again
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		StandIn.waitFor(login::isFinishing);
+		assertTrue(ShadowToast.showedToast("恭喜，您已经登录成功！"));
+		standIn.server.stop();
+		fill(open(), "test@example.com", "123456");
+		StandIn.waitFor(() -> "请检查网络是否正常,登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -121,5 +142,20 @@ public class LoginActivityTest {
 		page.findViewById(R.id.btn_login_returnpwd_submit).performClick();
 		StandIn.waitFor(page::isFinishing);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("密码成功发送您邮箱"));
+	}
+
+	@Test
+	public void lostPasswordAnswersAfterACancelledDialogAndShowsAFailure() {
+		UserReturnPwdPage page = Robolectric.buildActivity(UserReturnPwdPage.class).setup().get();
+		((EditText) page.findViewById(R.id.usermanage_username_returnpwd)).setText("test@example.com");
+		page.findViewById(R.id.btn_login_returnpwd_submit).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		StandIn.waitFor(page::isFinishing);
+		standIn.server.stop();
+		UserReturnPwdPage offline = Robolectric.buildActivity(UserReturnPwdPage.class).setup().get();
+		((EditText) offline.findViewById(R.id.usermanage_username_returnpwd)).setText("test@example.com");
+		offline.findViewById(R.id.btn_login_returnpwd_submit).performClick();
+		StandIn.waitFor(() -> "请检查网络是否正常,密码找回失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import cn.lorvaria.dotaartifact.data.GiftData;
 import cn.lorvaria.dotaartifact.util.NetAddress;
@@ -83,5 +85,31 @@ public class MyGiftActivityTest {
 		MyGiftActivity again = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
 		StandIn.waitFor(() -> codes(again).size() == 1);
 		assertEquals(second, codes(again).get(0).getCardNo());
+	}
+
+	@Test
+	public void pullDownReloadsTheFirstPage() throws Exception {
+		for (int aid : new int[] { 501, 502, 503, 504, 507, 508, 509, 511, 512, 513, 514 }) {
+			claim(aid, 10086);
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("dotaartifact", Context.MODE_PRIVATE).edit().putInt("uid", 10086).commit();
+		MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
+		StandIn.waitFor(() -> codes(mine).size() == 10); // page 1 of 2
+		String newest = claim(515, 10086);
+		ListView list = (ListView) mine.findViewById(R.id.mycard_gift_list_view);
+		int d = 2 * list.getResources().getDimensionPixelSize(R.dimen.drop_down_list_header_release_min_distance);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 10 + d, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 10 + d, 0));
+		StandIn.waitFor(() -> newest.equals(codes(mine).get(0).getCardNo()));
+		assertEquals(10, codes(mine).size());
+	}
+
+	@Test
+	public void aFailedLoadStopsTheProgressBar() {
+		standIn.server.stop();
+		MyGiftActivity mine = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
+		StandIn.waitFor(() -> "没有攻略".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, mine.findViewById(R.id.loading_tishi).getVisibility());
 	}
 }

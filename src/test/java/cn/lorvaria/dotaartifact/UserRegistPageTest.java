@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register (started from the login page for its result) and the agreement page. */
@@ -49,6 +50,9 @@ public class UserRegistPageTest {
 		StandIn.waitFor(reg::isFinishing);
 		assertEquals("恭喜，您已注册成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(10087, reg.getSharedPreferences("dotaartifact", Context.MODE_PRIVATE).getInt("uid", -1));
+		// a POST: the password is in its body, not in the request line
+		assertTrue(standIn.server.requests.stream().anyMatch(l -> l.startsWith("POST http://pass.example/api2/reg/")));
+		assertFalse(standIn.server.requests.stream().anyMatch(l -> l.contains("password")));
 		assertEquals(1, shadowOf(reg).getResultCode());
 		Intent result = shadowOf(reg).getResultIntent();
 		shadowOf(login).receiveResult(started.intent, 1, result);
@@ -58,6 +62,26 @@ public class UserRegistPageTest {
 		login.findViewById(R.id.usermanage_btn_login).performClick();
 		StandIn.waitFor(login::isFinishing);
 		assertEquals(10087, login.getSharedPreferences("dotaartifact", Context.MODE_PRIVATE).getInt("uid", -1));
+	}
+
+	@Test
+	public void reportsTheRegistrationAfterACancelledDialog() {
+		UserRegistPage reg = Robolectric.buildActivity(UserRegistPage.class).setup().get();
+		submit(reg, "new@example.com", "abc123", "新玩家", true);
+		ShadowDialog.getLatestDialog().cancel();
+		StandIn.waitFor(reg::isFinishing);
+		assertEquals("恭喜，您已注册成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSlowServerGetsOneRequestAndTheFailureIsShown() {
+		UserRegistPage reg = Robolectric.buildActivity(UserRegistPage.class).setup().get();
+		synchronized (standIn.server) { // while the test holds it, the server answers nothing
+			submit(reg, "new@example.com", "abc123", "新玩家", true);
+			StandIn.waitFor(() -> "请检查网络是否正常,注册失败".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, standIn.server.requests.stream().filter(l -> l.contains("/api2/reg/")).count());
 	}
 
 	@Test

@@ -32,7 +32,8 @@ public class Update implements Serializable {
 
 
     /**
-     * Returns null when the document has no <android> element. The fields come from that element's
+     * Returns null when the document has no <android> element or cannot be parsed (a truncated or
+     * malformed document gives no half-filled update). The fields come from that element's
      * child tags, which are matched case-insensitively. The passed stream is closed on every path,
      * so the caller must not reuse it.
      */
@@ -86,6 +87,7 @@ public class Update implements Serializable {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            update = null;
         }finally {
             if (is != null) {
                 is.close();

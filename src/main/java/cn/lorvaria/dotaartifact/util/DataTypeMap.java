@@ -11,10 +11,11 @@ public class DataTypeMap {
 		 * parameters directly.
 		 */
 		public static final String NEW_HEAD_URL() {
+			long time = System.currentTimeMillis() / 1000;
 			String key = Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)
-					+ System.currentTimeMillis() / 1000);
+					+ time);
 			String utl = "http://ka.appvendor.example/index.php?gamedogkey=" + key
-					+ "&time=" + System.currentTimeMillis() / 1000 + "&";
+					+ "&time=" + time + "&";
 			return utl;
 		}
 

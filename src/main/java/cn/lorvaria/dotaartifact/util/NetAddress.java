@@ -503,7 +503,7 @@ public class NetAddress {
 	}
     
     /**
-     * 用户注册
+     * 用户注册(邮箱、密码和昵称由调用者放进POST请求体, 不进URL)
      * @return
      */
     public static String getUserRegist(String[][] value){
@@ -547,7 +547,7 @@ public class NetAddress {
     
     
     /**
-     * 用户登录
+     * 用户登录(用户名和密码由调用者放进POST请求体, 不进URL)
      * @return
      */
     public static String getUserLogin(String[][] value){
@@ -708,7 +708,7 @@ public class NetAddress {
 			}
 			bo=rs.getBoolean("next");
 			if(!rs.has("data")){
-				getDataBackcall.backcall(new Object[]{appGiftNoDataList,bo});
+				getDataBackcall.backcall(new Object[]{appGiftNoDataList,bo,errorCode,errorMsg});
 				return;
 			}
 			JSONArray ja = rs.getJSONArray("data");

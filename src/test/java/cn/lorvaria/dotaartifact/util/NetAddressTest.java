@@ -69,6 +69,9 @@ public class NetAddressTest {
 		assertEquals(-2, got[0][2]);
 		assertEquals("密钥错误", got[0][3]);
 		assertEquals(false, got[0][1]);
+		NetAddress.getCardGiftListData(backcall, new JSONObject("{errcode:'-1',msg:'时间不同步',next:false}"));
+		assertEquals(-1, got[0][2]); // no data, yet the code and message come through
+		assertEquals("时间不同步", got[0][3]);
 
 		NetAddress.getCardGiftListData(backcall, new JSONObject("{next:true,data:["
 				+ "{aid:501,title:'礼包',icon:'',proportion:80,beginline:'2015-01-01',endline:'2015-02-01',status:-3},"
