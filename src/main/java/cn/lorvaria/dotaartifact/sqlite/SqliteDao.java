@@ -151,6 +151,7 @@ public class SqliteDao {
 				info.setDkchmjl(cursor.getInt(cursor.getColumnIndex("dkchmjl")));
 				info.setDkchmjl_fm(cursor.getInt(cursor.getColumnIndex("dkchmjl_fm")));
 			}
+			cursor.close();
 			// Mark success before endTransaction, and end the transaction before close, so the
 			// transaction is finished on the connection that is then closed.
 			db.setTransactionSuccessful();
@@ -159,6 +160,8 @@ public class SqliteDao {
 			return info;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return info;
 	}
@@ -190,12 +193,15 @@ public class SqliteDao {
 				itemData.setEnchant(cursor.getString(cursor.getColumnIndex("enchant")));
 				itemDataList.add(itemData);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return itemDataList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return itemDataList;
 	}
@@ -224,12 +230,15 @@ public class SqliteDao {
 				itemData.setEnchant(cursor.getString(cursor.getColumnIndex("enchant")));
 				itemDataList.add(itemData);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return itemDataList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return itemDataList;
 	}
@@ -258,12 +267,15 @@ public class SqliteDao {
 				itemData.setEnchant(cursor.getString(cursor.getColumnIndex("enchant")));
 				itemDataList.add(itemData);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return itemDataList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return itemDataList;
 	}
@@ -292,12 +304,15 @@ public class SqliteDao {
 				itemData.setEnchant(cursor.getString(cursor.getColumnIndex("enchant")));
 				itemDataList.add(itemData);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return itemDataList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return itemDataList;
 	}	
@@ -325,12 +340,15 @@ public class SqliteDao {
 				itemData.setEnchant(cursor.getString(cursor.getColumnIndex("enchant")));
 				itemDataList.add(itemData);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return itemDataList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return itemDataList;
 	}
@@ -357,12 +375,15 @@ public class SqliteDao {
 				itemData.setEnchant(cursor.getString(cursor.getColumnIndex("enchant")));
 				itemDataList.add(itemData);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return itemDataList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return itemDataList;
 	}	
@@ -392,12 +413,15 @@ public class SqliteDao {
 				itemData.setMingrade(cursor.getInt(cursor.getColumnIndex("minGrade")));
 				itemData.setEnchant(cursor.getString(cursor.getColumnIndex("enchant")));
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return itemData;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return itemData;
 	}
@@ -426,12 +450,15 @@ public class SqliteDao {
 				itemData.setMingrade(cursor.getInt(cursor.getColumnIndex("minGrade")));
 				itemData.setEnchant(cursor.getString(cursor.getColumnIndex("enchant")));
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return itemData;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return itemData;
 	}
@@ -458,12 +485,15 @@ public class SqliteDao {
 				ceiData.setCardIcon(cursor.getString(cursor.getColumnIndex("icon")));
 				ceiDataList.add(ceiData);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return ceiDataList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return ceiDataList;
 	}
@@ -562,6 +592,8 @@ public class SqliteDao {
 			return alist;
 		}catch(Exception e){
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return alist;
 	}
@@ -653,6 +685,8 @@ public class SqliteDao {
 			return alist;
 		}catch(Exception e){
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return alist;
 	}
@@ -748,6 +782,8 @@ public class SqliteDao {
 			return info;
 		}catch(Exception e){
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return info;
 	}
@@ -779,12 +815,15 @@ public class SqliteDao {
 				cardsSkill.setDisplayOrder(cursor.getInt(cursor.getColumnIndex("displayorder")));
 				cardsSkillList.add(cardsSkill);				
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return cardsSkillList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return cardsSkillList;
 	}
@@ -804,12 +843,15 @@ public class SqliteDao {
 				cardsSkill.setName(cursor.getString(cursor.getColumnIndex("name")));
 				cardsSkillList.add(cardsSkill);				
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return cardsSkillList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return cardsSkillList;
 	}
@@ -830,12 +872,15 @@ public class SqliteDao {
 				itemComposeInfo.setSubId(cursor.getInt(cursor.getColumnIndex("subid")));
 				itemComposeList.add(itemComposeInfo);				
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return itemComposeList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return itemComposeList;
 	}
@@ -858,12 +903,15 @@ public class SqliteDao {
 				cardsEvoItemInfo.setComEnchant(cursor.getInt(cursor.getColumnIndex("com_enchant")));
 				cardsEvoItemList.add(cardsEvoItemInfo);				
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return cardsEvoItemList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return cardsEvoItemList;
 	}
@@ -889,12 +937,15 @@ public class SqliteDao {
 				cardsEvoItemInfo.setComEnchant(cursor.getInt(cursor.getColumnIndex("com_enchant")));
 				cardsEvoItemList.add(cardsEvoItemInfo);				
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return cardsEvoItemList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return cardsEvoItemList;
 	}
@@ -922,12 +973,15 @@ public class SqliteDao {
 				cardsAwakeInfo.setUrl(cursor.getString(cursor.getColumnIndex("url")));
 				cardsAwakeList.add(cardsAwakeInfo);				
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return cardsAwakeList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return cardsAwakeList;
 	}
@@ -949,12 +1003,15 @@ public class SqliteDao {
 				cardsHeroTagInfo.setHeroTagId(cursor.getInt(cursor.getColumnIndex("herotag_id")));
 				cardsHeroTagList.add(cardsHeroTagInfo);				
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return cardsHeroTagList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return cardsHeroTagList;
 	}
@@ -977,12 +1034,15 @@ public class SqliteDao {
 				heroTagInfo.setDescription(cursor.getString(cursor.getColumnIndex("description")));
 				heroTagList.add(heroTagInfo);				
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return heroTagList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return heroTagList;
 	}		
@@ -1008,12 +1068,15 @@ public class SqliteDao {
 				passinfo.setIcon(cursor.getString(cursor.getColumnIndex("icon")));				
 				PassInfoList.add(passinfo);				
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return PassInfoList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return PassInfoList;
 	}
@@ -1033,12 +1096,15 @@ public PassCard  getPassCardInfo(int cardid){
 			passinfo.setCard_id(cursor.getInt(cursor.getColumnIndex("card_id")));
 			passinfo.setPass_id(cursor.getInt(cursor.getColumnIndex("pass_id")));
 		}
+		cursor.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
 		return passinfo;
 	} catch (Exception e) {
 		LogUtil.error(e);
+		db.endTransaction();
+		db.close();
 	}
 	return passinfo;
 }
@@ -1058,12 +1124,15 @@ public PassItem  getPassItemInfo(int itemid){
 			passinfo.setItem_id(cursor.getInt(cursor.getColumnIndex("item_id")));
 			passinfo.setPass_id(cursor.getInt(cursor.getColumnIndex("pass_id")));
 		}
+		cursor.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
 		return passinfo;
 	} catch (Exception e) {
 		LogUtil.error(e);
+		db.endTransaction();
+		db.close();
 	}
 	return passinfo;
 }
@@ -1155,6 +1224,8 @@ public PassItem  getPassItemInfo(int itemid){
 			return alist;
 		}catch(Exception e){
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return alist;
 	}
@@ -1185,12 +1256,15 @@ public List<CardsEvoItemInfo> getItemKehec(int subid){
 				iteminfo.setCardId(0);
 				itemKehecList.add(iteminfo);
 			}
+			cursor.close();
 			db.setTransactionSuccessful();
 			db.endTransaction();
 			db.close();
 			return itemKehecList;
 		} catch (Exception e) {
 			LogUtil.error(e);
+			db.endTransaction();
+			db.close();
 		}
 		return itemKehecList;
 	}
@@ -1217,12 +1291,15 @@ public List<CardsEvoItemInfo> getItemSyntheticmaterials(int mainid){
 			iteminfo.setCardId(0);
 			syntheticList.add(iteminfo);
 		}
+		cursor.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
 		return syntheticList;
 	} catch (Exception e) {
 		LogUtil.error(e);
+		db.endTransaction();
+		db.close();
 	}
 	return syntheticList;
 }
@@ -1243,12 +1320,15 @@ public List<String> getPassItemData(int itemid) {
 		while (cursor.moveToNext()) {
 			passItemList.add(cursor.getString(cursor.getColumnIndex("passname")));
 		}
+		cursor.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
 		return passItemList;
 	} catch (Exception e) {
 		LogUtil.error(e);
+		db.endTransaction();
+		db.close();
 	}
 	return passItemList;
 }

@@ -106,6 +106,17 @@ public class SqliteDaoTest {
 	}
 
 	@Test
+	public void aFailedQueryEndsItsTransaction() {
+		preinstalled(1); // a kept copy without the hero tables: their queries fail
+		assertNull(dao().getMeta(1, 1));
+		assertTrue(dao().getCardinfoList().isEmpty());
+		// a transaction left open would hold the database locked for the queries after it
+		for (int i = 0; i < 2; i++) {
+			assertEquals(1, dao().getItemInfoData().size());
+		}
+	}
+
+	@Test
 	public void metaForEveryStarFromMinStar() {
 		for (CardInfo card : dao().getCardinfoList()) {
 			for (int star = card.getMinStar(); star <= 5; star++) {
