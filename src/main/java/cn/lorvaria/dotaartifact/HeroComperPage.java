@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import cn.lorvaria.dotaartifact.adapter.GrdiviewAdapter;
 import cn.lorvaria.dotaartifact.data.CardInfo;
 import cn.lorvaria.dotaartifact.fragment.HeroListFragment;
+import cn.lorvaria.dotaartifact.sqlite.SqliteDao;
 import cn.lorvaria.dotaartifact.util.AppManager;
 
 import com.umeng.analytics.MobclickAgent;
@@ -27,8 +28,13 @@ public class HeroComperPage extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Reads the static set by HeroDetailPage.onCreate, so that page must have been created
-		// first. A null info fails on getMinStar.
+		// Reads the static set by HeroDetailPage.onCreate. When the system restores this page alone
+		// after the process was killed, that static is null: the card is read again by the id
+		// saved in onSaveInstanceState.
+		if (HeroDetailPage.info == null && savedInstanceState != null) {
+			HeroDetailPage.info = SqliteDao.getInstance(getApplicationContext()).getCardinforId(
+					savedInstanceState.getInt("id"));
+		}
 		infol = HeroDetailPage.info;
 		// flag starts at the card's minimum star. The upper bound is fixed at 5.
 		flag=infol.getMinStar();
@@ -50,6 +56,12 @@ public class HeroComperPage extends Activity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("id", infol.getId());
 	}
 
 	@Override

@@ -695,13 +695,12 @@ public class ItemDetailPage extends Activity {
 						if (progress > 0) {
 							switch (effect.length) {
 							case 1:
-								if (effect[0].contains("%")) {
+								if (effect[0].contains("%") && !enchantText.contains(".")) {
 									tvEffect1.setText(effect[0] + "(+"
 											+ enchantStep1 * progress + "%)");
-								}
-								// Shows the undivided decimal value times progress, for example
-								// 0.5 at level 2 gives "(+1.0)".
-								if (enchantText.contains(".")) {
+								} else if (enchantText.contains(".")) {
+									// Shows the undivided decimal value times progress, for example
+									// 0.5 at level 2 gives "(+1.0)".
 									tvEffect1
 											.setText(effect[0]
 													+ "(+"

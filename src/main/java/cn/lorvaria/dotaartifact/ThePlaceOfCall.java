@@ -193,7 +193,7 @@ public class ThePlaceOfCall extends Activity {
 		for(int i = 0;i<cardinfoRadomjb;i++){//将卡片塞进去
 			ThePlaceOfCallData datainfo = new ThePlaceOfCallData();
 			// Draws are independent, so the same card can appear more than once.
-			int position = (int) (Math.random()*(cardinfoNum-1));//随机一个卡片
+			int position = (int) (Math.random()*cardinfoNum);//随机一个卡片
 			datainfo.setName(cardinfo.get(position).getTitle());
 			datainfo.setCardid(cardinfo.get(position).getId());
 			datainfo.setUrl(cardinfo.get(position).getIcon());
@@ -206,7 +206,7 @@ public class ThePlaceOfCall extends Activity {
 		//把装备塞进去
 		for(int i = 0;i < 10 - cardsize; i++){
 			ThePlaceOfCallData datainfo = new ThePlaceOfCallData();
-			int position = (int) (Math.random()*(iteminfoNumjb-1));//随机一个装备
+			int position = (int) (Math.random()*iteminfoNumjb);//随机一个装备
 			datainfo.setName(iteminfojb.get(position).getName());
 			datainfo.setItemid(iteminfojb.get(position).getId());
 			datainfo.setType(iteminfojb.get(position).getType());
@@ -230,7 +230,7 @@ public class ThePlaceOfCall extends Activity {
 		cardinfoRadomzs = ((int)(Math.random()*(cardinfoNum-1))) / 25;
 		for(int i = 0;i<cardinfoRadomzs;i++){//将卡片塞进去
 			ThePlaceOfCallData datainfo = new ThePlaceOfCallData();
-			int position = (int) (Math.random()*(cardinfoNum-1));//随机一个卡片
+			int position = (int) (Math.random()*cardinfoNum);//随机一个卡片
 			datainfo.setName(cardinfo.get(position).getTitle());
 			datainfo.setCardid(cardinfo.get(position).getId());
 			datainfo.setUrl(cardinfo.get(position).getIcon());
@@ -243,7 +243,7 @@ public class ThePlaceOfCall extends Activity {
 			ThePlaceOfCallData datainfo = new ThePlaceOfCallData();
 			// Diamond items come from the list loaded by getItemInfoDataforcall; coin items come
 			// from getItemInfoDataforcalllow.
-			int position = (int) (Math.random()*(iteminfoNum-1));//随机一个装备
+			int position = (int) (Math.random()*iteminfoNum);//随机一个装备
 			datainfo.setName(iteminfozs.get(position).getName());
 			datainfo.setItemid(iteminfozs.get(position).getId());
 			datainfo.setType(iteminfozs.get(position).getType());

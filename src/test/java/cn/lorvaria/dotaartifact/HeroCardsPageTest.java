@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -216,5 +217,18 @@ public class HeroCardsPageTest {
 		assertEquals(2, HeroComperPage.maxflag);
 		diff = total(dao.getMeta(8, 2)) - total(dao.getMeta(4, 3));
 		assertEquals("↓ " + diff, text(grid.getChildAt(1), R.id.healthcb));
+	}
+
+	@Test
+	public void comparisonRestoredAloneAfterTheProcessWasKilled() {
+		HeroDetailPage.info = SqliteDao.getInstance(RuntimeEnvironment.getApplication()).getCardinforId(5);
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(HeroComperPage.class).setup().saveInstanceState(saved);
+		HeroDetailPage.info = null; // the statics die with the process
+		HeroComperPage comper = Robolectric.buildActivity(HeroComperPage.class).setup(saved).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = (GridView) comper.findViewById(R.id.grid);
+		assertEquals("幻影刺客", text(grid.getChildAt(0), R.id.name));
+		assertEquals(3, HeroComperPage.flag);
 	}
 }
