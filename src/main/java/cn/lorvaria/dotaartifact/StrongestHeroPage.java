@@ -46,7 +46,7 @@ public class StrongestHeroPage extends Activity {
 	private StrongHeroAdapter strongAdapter;
 	/**
 	 * Page number put into the request URL. Every non-empty paged response advances it, so the
-	 * next request asks for the following page.
+	 * next request asks for the following page; a pull-down sets it back to 1.
 	 */
 	public int pageNo = 1;
 	private Handler messageHandler;
@@ -106,6 +106,7 @@ public class StrongestHeroPage extends Activity {
 
 			@Override
 			public void onDropDown() {
+				pageNo = 1;
 				new GetDataTask(true).execute();
 			}
 		});
@@ -113,9 +114,9 @@ public class StrongestHeroPage extends Activity {
 	}
 
 	/**
-	 * Queues one page request. With isDropDown true it rebuilds the adapter; with false it adds to
-	 * the list under the existing adapter. doInBackground only enqueues and returns null, and
-	 * results arrive through the Volley listeners.
+	 * Queues one page request. With isDropDown true it replaces the list and rebuilds the adapter;
+	 * with false it adds to the list under the existing adapter. doInBackground only enqueues and
+	 * returns null, and results arrive through the Volley listeners.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 
@@ -152,6 +153,9 @@ public class StrongestHeroPage extends Activity {
 														.size() > 0) {
 											pbLoading
 													.setVisibility(View.GONE);
+											if (isDropDown) {
+												strongList.clear();
+											}
 											strongList
 													.addAll((List<StrongHero>) object[1]);
 											pageNo++;
@@ -188,6 +192,8 @@ public class StrongestHeroPage extends Activity {
 												listView.onBottomComplete();
 											}
 										} else {
+											pbLoading.setVisibility(View.GONE);
+											listView.onDropDownComplete();
 											listView.setHasMore(false);
 											listView.onBottomComplete();
 											ToastUtils.show(
@@ -220,6 +226,9 @@ public class StrongestHeroPage extends Activity {
 							messagea.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
+									pbLoading.setVisibility(View.GONE);
+									listView.onDropDownComplete();
+									listView.onBottomComplete();
 									ToastUtils.show(StrongestHeroPage.this,
 											"没有最强英雄");
 								}

@@ -46,7 +46,7 @@ public class StrongestTeamPage extends Activity {
 	private StrongTeamAdapter strongAdapter;
 	/**
 	 * Advanced after every non-empty paged response, on drop-down and bottom loads alike, so the
-	 * next request asks for the following page.
+	 * next request asks for the following page; a pull-down sets it back to 1.
 	 */
 	public int pageNo = 1;
 	private Handler messageHandler;
@@ -103,15 +103,16 @@ public class StrongestTeamPage extends Activity {
 
 			@Override
 			public void onDropDown() {
+				pageNo = 1;
 				new GetDataTask(true).execute();
 			}
 		});
 	}
 
 	/**
-	 * Queues one page request. With isDropDown true it rebuilds the adapter; with false it only
-	 * notifies it. doInBackground only enqueues and returns null, and results arrive through the
-	 * Volley listeners.
+	 * Queues one page request. With isDropDown true it replaces the list and rebuilds the adapter;
+	 * with false it adds to the list and notifies the adapter. doInBackground only enqueues and
+	 * returns null, and results arrive through the Volley listeners.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 
@@ -157,6 +158,7 @@ public class StrongestTeamPage extends Activity {
 											if (isDropDown) {
 												listView.setDropDownStyle(true);
 												listView.setOnBottomStyle(true);
+												strongList.clear();
 												strongList
 														.addAll((List<StrongTeam>) object[1]);
 												listView.setOnBottomListener(new View.OnClickListener() {
@@ -190,6 +192,8 @@ public class StrongestTeamPage extends Activity {
 												listView.onBottomComplete();
 											}
 										} else {
+											pbLoading.setVisibility(View.GONE);
+											listView.onDropDownComplete();
 											listView.setHasMore(false);
 											// Also completes the pending bottom load, since an
 											// empty page can come back from a bottom click.
@@ -223,6 +227,9 @@ public class StrongestTeamPage extends Activity {
 							messagea.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
+									pbLoading.setVisibility(View.GONE);
+									listView.onDropDownComplete();
+									listView.onBottomComplete();
 									ToastUtils.show(StrongestTeamPage.this,
 											"没有最强阵容");
 								}

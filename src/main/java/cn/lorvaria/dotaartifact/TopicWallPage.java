@@ -128,12 +128,14 @@ public class TopicWallPage extends Activity {
 					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
 						public void onResponse(JSONObject response) {
 							try {
-								topicList = NetAddress
+								final List<ChanyanListData> pageList = NetAddress
 										.getChanyanlistdata(response);
 								if (isDropDown) {
 									Message message = Message.obtain();
 									message.obj = new MessageHandler.HandlerMission() {
 										public void exec() {
+											pageNo += 1;
+											topicList = pageList;
 											listView.setDropDownStyle(true);
 											listView.setOnBottomStyle(false);
 											listView.setOnBottomListener(new View.OnClickListener() {
@@ -183,6 +185,8 @@ public class TopicWallPage extends Activity {
 							Message message = Message.obtain();
 							message.obj = new MessageHandler.HandlerMission() {
 								public void exec() {
+									listView.onDropDownComplete();
+									listView.onBottomComplete();
 									ToastUtils.show(TopicWallPage.this,
 											"没有讨论话题");
 								}

@@ -179,11 +179,15 @@ public class ZhenrongRecommend extends Activity {
 									}
 								} else {
 									// An empty page ends paging and shows a toast.
+									proLoading.setVisibility(View.GONE);
+									listView.onDropDownComplete();
 									listView.setHasMore(false);
 									listView.onBottomComplete();
 									ToastUtils.show(getApplicationContext(), "没有" + title);
 								}
 							} else {
+								proLoading.setVisibility(View.GONE);
+								listView.onDropDownComplete();
 								listView.setHasMore(false);
 								listView.onBottomComplete();
 							}
@@ -198,6 +202,9 @@ public class ZhenrongRecommend extends Activity {
 					messagea.obj = new MessageHandler.HandlerMission() {
 						@Override
 						public void exec() {
+							proLoading.setVisibility(View.GONE);
+							listView.onDropDownComplete();
+							listView.onBottomComplete();
 							ToastUtils.show(ZhenrongRecommend.this, "没有" + title);
 						}
 					};

@@ -82,6 +82,12 @@ public class TopicWallPageTest {
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 10 + 2 * release, 0));
 		StandIn.waitFor(() -> ((ChanyanListData) list.getItemAtPosition(2)).getOpppseCount() == 28);
 		assertEquals("28票", text(row(1), R.id.tv_topicwall_no));
+
+		// a pull that fails ends the loading
+		standIn.server.stop();
+		StrongestHeroPageTest.pull(list);
+		StandIn.waitFor(() -> "没有讨论话题".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("下拉刷新", text(list, R.id.drop_down_list_header_default_text));
 	}
 
 	private Intent nextDetail(int type) {

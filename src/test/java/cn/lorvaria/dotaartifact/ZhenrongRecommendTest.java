@@ -87,7 +87,15 @@ public class ZhenrongRecommendTest {
 		ZhenrongRecommend page = Robolectric.buildActivity(ZhenrongRecommend.class, intent).setup().get();
 		StandIn.waitFor(() -> "没有团队副本".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(List.of(), rows((ListView) page.findViewById(R.id.lv_arena)));
-		assertEquals(View.VISIBLE, page.findViewById(R.id.progress_list).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.progress_list).getVisibility());
+	}
+
+	@Test
+	public void anEmptyCategorySaysSoAndStopsLoading() {
+		Intent intent = new Intent().putExtra("typeid", 1).putExtra("title", "竞技场");
+		ZhenrongRecommend page = Robolectric.buildActivity(ZhenrongRecommend.class, intent).setup().get();
+		StandIn.waitFor(() -> "没有竞技场".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, page.findViewById(R.id.progress_list).getVisibility());
 	}
 
 	@Test
