@@ -78,6 +78,9 @@ public class PhoneassistAdatper extends BaseAdapter {
 				}
 			});
 		} else {
+			// A recycled row may still show the fixed remark and bundled icon above.
+			txtRemark.setText("");
+			icon.setImageDrawable(null);
 			if (data.getRemark() != null)
 				txtRemark.setText(data.getRemark());
 			if (data.getImageUrl() != null)

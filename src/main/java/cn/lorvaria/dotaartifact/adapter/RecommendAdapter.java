@@ -85,7 +85,9 @@ public class RecommendAdapter extends BaseAdapter {
 		tvtitle.setText(news.getShortTitle());
 		// The publish time is passed through StringUtils.friendly_time before display.
 		tvdate.setText(StringUtils.friendly_time(news.getPubdate()));
-		// Rows without a picture skip the image load.
+		// Rows without a picture skip the image load; the image is cleared first, so a recycled row
+		// never shows the previous article's picture.
+		iv_icon.setImageDrawable(null);
 		if (news.getLitpic() != null) {
 			MainApplication.IMAGE_CACHE.get(news.getLitpic(), iv_icon);
 		}

@@ -68,11 +68,12 @@ public class TopicDetailListAdapter extends BaseAdapter
 		if (type == 0) {
 			if (type == 0) { // 主题
 				holder.tv_reply.setVisibility(View.GONE);
+				convertView.setBackgroundResource(0);
 			}
 		} else {
 			holder.tv_reply.setVisibility(View.VISIBLE);
 		}
-		// Type 1 rows get the red background and type 2 rows the blue one.
+		// Type 1 rows get the red background and type 2 rows the blue one; type 0 rows none.
 		if (type == 1) {
 			convertView.setBackgroundResource(R.drawable.topic_redbg);
 		}

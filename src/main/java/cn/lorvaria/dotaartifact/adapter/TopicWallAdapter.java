@@ -103,18 +103,20 @@ public class TopicWallAdapter extends BaseAdapter {
 								@Override
 								public void onResponse(JSONObject response) {
 									try {
-										// If "count" is missing or not a number, the label update
-										// and the detail screen are skipped, but the toast and the
-										// timestamp below still run.
+										// If "count" is missing or not a number, the vote failed:
+										// no label update, detail screen, success toast or
+										// timestamp.
 										int recount = response.getInt("count");
 										tvyes.setText(recount + "票");
 										setIntent(topic,1,recount);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										ToastUtils.show(context, "提交失败请重试");
+										return;
 									}
 									ToastUtils.show(context, "点赞成功！");
-									// The timestamp is saved only on a response; the error path
-									// leaves it unchanged, so the user can try again.
+									// The timestamp is saved only on a reply with a count; the
+									// error path leaves it unchanged, so the user can try again.
 									long lastClickTime = System.currentTimeMillis();
 									ed.putLong("lastClickTime", lastClickTime);
 									ed.commit();
@@ -129,7 +131,7 @@ public class TopicWallAdapter extends BaseAdapter {
 							}) {
 	
 						// 重写getRetryPolicy方法，设置请求过期时间
-						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0F);
+						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 0, 1.0F);
 
 						@Override
 						public RetryPolicy getRetryPolicy() {
@@ -167,6 +169,8 @@ public class TopicWallAdapter extends BaseAdapter {
 										setIntent(topic,2,recount);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										ToastUtils.show(context, "提交失败请重试");
+										return;
 									}
 									ToastUtils.show(context, "踩踏成功！");
 									long lastClickTime = System.currentTimeMillis();
@@ -183,7 +187,7 @@ public class TopicWallAdapter extends BaseAdapter {
 							}) {
 	
 						// 重写getRetryPolicy方法，设置请求过期时间
-						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0F);
+						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 0, 1.0F);
 
 						@Override
 						public RetryPolicy getRetryPolicy() {
