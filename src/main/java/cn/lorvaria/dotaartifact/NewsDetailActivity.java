@@ -27,6 +27,7 @@ import cn.lorvaria.dotaartifact.data.NewsDetailInfo;
 import cn.lorvaria.dotaartifact.util.AppManager;
 import cn.lorvaria.dotaartifact.util.MessageHandler;
 import cn.lorvaria.dotaartifact.util.NetAddress;
+import cn.lorvaria.dotaartifact.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -189,12 +190,13 @@ public class NewsDetailActivity extends Activity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Message message = Message.obtain();
-						// On failure nothing changes on screen: the loading bar stays visible and
-						// the header stays hidden.
+						// On failure the loading bar is hidden and a toast says so; the header
+						// stays hidden.
 						message.obj = new MessageHandler.HandlerMission() {
 							@Override
 							public void exec() {
-
+								pbLoading.setVisibility(View.GONE);
+								ToastUtils.show(NewsDetailActivity.this, "数据访问有异常, 请稍后再试");
 							}
 						};
 						messageHandler.sendMessage(message);

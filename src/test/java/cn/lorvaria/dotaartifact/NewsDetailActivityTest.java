@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** An article opened by its aid: header from a=view, the body page from a=show2, and sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +41,14 @@ public class NewsDetailActivityTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://app.example/zhushou/"));
+	}
+
+	@Test
+	public void aFailedLoadEndsTheLoadingBarWithAMessage() {
+		standIn.server.stop();
+		Intent intent = new Intent().putExtra("aid", "1001");
+		NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+		StandIn.waitFor(() -> "数据访问有异常, 请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, page.findViewById(R.id.strategy_detail_loading).getVisibility());
 	}
 }

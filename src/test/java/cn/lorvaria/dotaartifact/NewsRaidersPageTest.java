@@ -2,6 +2,8 @@ package cn.lorvaria.dotaartifact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +20,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.lorvaria.dotaartifact.data.NewsRaiders;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Rule;
@@ -62,8 +72,38 @@ public class NewsRaidersPageTest {
 				.findViewById(R.id.drop_down_list_footer_button);
 	}
 
+	/**
+	 * From here on every request is answered by a server whose article lists have one page, this
+	 * article alone, flagged next:false; returns the request lines it gets.
+	 */
+	static List<String> onePage(String aid, String title) throws IOException {
+		byte[] body = ("{\"next\":false,\"data\":[{\"aid\":\"" + aid + "\",\"title\":\"" + title + "\",\"shorttitle\":\""
+				+ title + "\",\"description\":\"\",\"pubdate\":\"2015-01-01 12:00:00\",\"litpic\":\"\"}]}")
+				.getBytes(StandardCharsets.UTF_8);
+		List<String> lines = Collections.synchronizedList(new ArrayList<String>());
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread t = new Thread(() -> {
+			while (true) {
+				try (Socket s = server.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+					lines.add(in.readLine());
+					while (!in.readLine().isEmpty()) {
+					}
+					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+							+ body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+					s.getOutputStream().write(body);
+				} catch (IOException | RuntimeException e) {
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+		return lines;
+	}
+
 	/** A pull on the list far enough to refresh, as a finger does. */
-	private static void pull(ListView list) {
+	static void pull(ListView list) {
 		int d = 2 * list.getResources().getDimensionPixelSize(R.dimen.drop_down_list_header_release_min_distance);
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 10 + d, 0));
@@ -71,7 +111,7 @@ public class NewsRaidersPageTest {
 	}
 
 	/** Back to the top and a pull-down, waited for until the list has reloaded. */
-	private static void refresh(ListView list) {
+	static void refresh(ListView list) {
 		list.scrollListBy(-100 * list.getHeight());
 		pull(list);
 		assertEquals("正在加载…", text(list, R.id.drop_down_list_header_default_text));
@@ -93,6 +133,8 @@ public class NewsRaidersPageTest {
 		assertEquals("20分钟前", text(row, R.id.tv_newsraiders_date));
 		ImageView icon = (ImageView) row.findViewById(R.id.iv_icon);
 		StandIn.waitFor(() -> icon.getDrawable() != null);
+		list.getAdapter().getView(8, row, list); // the row reused for 1003, which has no picture
+		assertNull(icon.getDrawable());
 
 		footer(list).performClick();
 		StandIn.waitFor(() -> rows(list).size() == 20);
@@ -110,8 +152,9 @@ public class NewsRaidersPageTest {
 		assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(rows(list).get(2), started.getStringExtra("aid"));
 
-		refresh(list); // back to page 1 alone
+		refresh(list); // back to page 1 alone, and paging again
 		assertEquals(first, rows(list));
+		assertTrue(footer(list).isEnabled());
 	}
 
 	@Test
@@ -135,6 +178,10 @@ public class NewsRaidersPageTest {
 		assertEquals(first, rows(videos));
 		View row = videos.getAdapter().getView(1, null, videos);
 		assertEquals("斧王实战视频", text(row, R.id.tv_newsraiders_video_title));
+		ImageView pic = (ImageView) row.findViewById(R.id.iv_newsraiders_video_pic);
+		StandIn.waitFor(() -> pic.getDrawable() != null);
+		videos.getAdapter().getView(3, row, videos); // reused for 3004, which has no picture
+		assertNull(pic.getDrawable());
 		videos.performItemClick(row, 1, 0);
 		assertEquals("3001", shadowOf(page).getNextStartedActivity().getStringExtra("aid"));
 	}
@@ -150,5 +197,26 @@ public class NewsRaidersPageTest {
 		assertEquals(List.of("1024", "1025"), rows(guides));
 		refresh(news);
 		assertEquals(List.of("2005"), rows(news));
+
+		// no hits: every tab empties, and a pull-down on it ends
+		((EditText) page.findViewById(R.id.et_search_newsraiders)).setText("无此文章");
+		StandIn.waitFor(() -> rows(guides).isEmpty() && rows(news).isEmpty() && rows(videos).isEmpty());
+		refresh(videos);
+	}
+
+	@Test
+	public void aSinglePageFlaggedLastShowsInEveryTabAndSearchesAreSentEncoded() throws IOException {
+		List<String> requests = onePage("1024", "公会战入门");
+		page = Robolectric.buildActivity(NewsRaidersPage.class, new Intent()).setup().get();
+		ListView guides = list(R.id.listview_raiders), news = list(R.id.listview_news), videos = list(R.id.listview_videos);
+		assertEquals(View.GONE, page.findViewById(R.id.progress_list_raiders).getVisibility());
+		((EditText) page.findViewById(R.id.et_search_newsraiders)).setText("公会战 入门");
+		StandIn.waitFor(() -> requests.stream().filter(l -> l.contains("keyword=") && !l.contains("keyword= ")).count() == 3);
+		for (String line : requests) {
+			assertTrue(line, line.matches("GET [!-~]+ HTTP/1\\.1"));
+		}
+		for (ListView l : List.of(guides, news, videos)) {
+			assertEquals(List.of("1024"), rows(l));
+		}
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -85,9 +86,12 @@ public class NewsRaidersAdapter extends BaseAdapter {
 		ImageView iv_icon = ViewHolder.get(rooview, R.id.iv_icon);
 		tvtitle.setText(news.getShortTitle());
 		tvdate.setText(StringUtils.friendly_time(news.getPubdate()));
-		// The image is only requested when litpic is present.
-		if(news.getLitpic()!=null){
+		// The image is only requested when litpic is present (the server sends "" for none); a
+		// reused row's picture is dropped otherwise.
+		if(!TextUtils.isEmpty(news.getLitpic())){
 			MainApplication.IMAGE_CACHE.get(news.getLitpic(),iv_icon);
+		} else {
+			iv_icon.setImageDrawable(null);
 		}
 		return rooview;
 	}

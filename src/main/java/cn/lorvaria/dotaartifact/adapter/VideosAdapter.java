@@ -1,6 +1,7 @@
 package cn.lorvaria.dotaartifact.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -50,8 +51,8 @@ public class VideosAdapter extends BaseAdapter {
 		ImageView pic = ViewHolder.get(rooview, R.id.iv_newsraiders_video_pic);
 		TextView title = ViewHolder.get(rooview, R.id.tv_newsraiders_video_title);
 		title.setText(video.getShortTitle());
-		// rows without a picture skip the image load (and drop a reused row's picture)
-		if (video.getLitpic() != null) {
+		// rows without a picture ("" from the server) skip the image load (and drop a reused row's picture)
+		if (!TextUtils.isEmpty(video.getLitpic())) {
 			MainApplication.IMAGE_CACHE.get(video.getLitpic(), pic);
 		} else {
 			pic.setImageDrawable(null);

@@ -174,11 +174,14 @@ public class HeroUesGuideFragment extends Fragment {
 											// 如果是第一次加载，显示下拉刷新样式
 											if (isDropDown) {
 												// On the first page, enable the pull-down and footer
-												// styles, wire the footer to load the next page, and
-												// build a fresh adapter over newsList.
+												// styles (paging open again), wire the footer to load
+												// the next page, and build a fresh adapter over
+												// newsList, which the page replaces.
 												listview.setDropDownStyle(true);
 
 												listview.setOnBottomStyle(true);
+												listview.setHasMore(true);
+												listview.onBottomComplete();
 												// 初始化底部点击事件
 												listview.setOnBottomListener(new View.OnClickListener() {
 
@@ -192,6 +195,7 @@ public class HeroUesGuideFragment extends Fragment {
 												});
 
 												// 添加数据源
+												newsList.clear();
 												newsList.addAll((List<NewsRaiders>) object[1]);
 												// 加载数据源
 												newsRaidersAdapter = new NewsRaidersAdapter(
@@ -223,7 +227,17 @@ public class HeroUesGuideFragment extends Fragment {
 											// 没有更多
 											listview.setHasMore(false);
 											// If more pages are flagged but this one is empty,
-											// paging stops and the no-guides toast is shown.
+											// paging stops and the no-guides toast is shown. An
+											// empty first page also hides the spinner, empties the
+											// list and ends the pull-down.
+											pbLoading.setVisibility(View.GONE);
+											if (isDropDown) {
+												newsList.clear();
+												if (newsRaidersAdapter != null) {
+													newsRaidersAdapter.notifyDataSetChanged();
+												}
+												listview.onDropDownComplete();
+											}
 											listview.onBottomComplete();
 											ToastUtils.show(getActivity(),
 													"没有攻略");
@@ -233,17 +247,22 @@ public class HeroUesGuideFragment extends Fragment {
 									else {
 										// 再把加载框隐藏
 										pbLoading.setVisibility(View.GONE);
-										// 添加数据源
+										// 添加数据源 (a first page replaces the list)
+										if (isDropDown) {
+											newsList.clear();
+										}
 										newsList.addAll((List<NewsRaiders>) object[1]);
 										// 加载数据源
 										newsRaidersAdapter = new NewsRaidersAdapter(
 												getActivity(), newsList,
 												listview);
 										// With a single page, a new adapter is built and paging is
-										// turned off, so the footer never loads more.
+										// turned off, so the footer never loads more; a pull-down
+										// ends.
 										listview.setAdapter(newsRaidersAdapter);
 										listview.setHasMore(false);
 										listview.onBottomComplete();
+										listview.onDropDownComplete();
 
 									}
 
@@ -259,6 +278,9 @@ public class HeroUesGuideFragment extends Fragment {
 							messagea.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
+									pbLoading.setVisibility(View.GONE);
+									listview.onDropDownComplete();
+									listview.onBottomComplete();
 									ToastUtils.show(getActivity(), "没有攻略");
 								}
 							};

@@ -172,6 +172,9 @@ public class NewsFragment extends Fragment {
 												newsList.addAll((List<NewsRaiders>) object[1]);
 												listView.setDropDownStyle(true);
 												listView.setOnBottomStyle(true);
+												// A first page opens paging again after an earlier end.
+												listView.setHasMore(true);
+												listView.onBottomComplete();
 												// The footer task copies this task's isSearch and
 												// keyWord, so every further page keeps the same
 												// query.
@@ -220,7 +223,16 @@ public class NewsFragment extends Fragment {
 										// 否则证明数据已经加载完，不需要显示底部显示为加载更多
 										else {
 											// If more pages are flagged but none came back, paging
-											// stops and the no-news toast is shown.
+											// stops and the no-news toast is shown. An empty first
+											// page (a search with no hits) also empties the list and
+											// ends the pull-down.
+											if (isDropDown) {
+												newsList.clear();
+												if (newsRaidersAdapter != null) {
+													newsRaidersAdapter.notifyDataSetChanged();
+												}
+												listView.onDropDownComplete();
+											}
 											listView.setHasMore(false);
 											listView.onBottomComplete();
 											ToastUtils.show(getActivity(),
@@ -229,14 +241,20 @@ public class NewsFragment extends Fragment {
 									}
 									// 否则说明只有一页
 									else {
-										// With a single page, a search replaces the list and
-										// otherwise the page is appended. Then both the pull-down
-										// and footer styles are turned off.
-										if (isSearch) {
+										// With a single page, a first page (first load, pull-down
+										// or search) replaces the list and a later page is
+										// appended; the adapter is built if none exists yet. Then
+										// both the pull-down and footer styles are turned off.
+										if (isDropDown) {
 											newsList.clear();
 											newsList.addAll((List<NewsRaiders>) object[1]);
 										} else {
 											newsList.addAll((List<NewsRaiders>) object[1]);
+										}
+										if (newsRaidersAdapter == null) {
+											newsRaidersAdapter = new NewsRaidersAdapter(
+													getActivity(), newsList, listView);
+											listView.setAdapter(newsRaidersAdapter);
 										}
 										newsRaidersAdapter
 												.notifyDataSetChanged();
@@ -257,6 +275,8 @@ public class NewsFragment extends Fragment {
 							messagea.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
+									listView.onDropDownComplete();
+									listView.onBottomComplete();
 									ToastUtils.show(getActivity(), "没有资讯");
 								}
 							};

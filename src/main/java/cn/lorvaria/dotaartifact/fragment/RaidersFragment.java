@@ -29,6 +29,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -128,10 +129,16 @@ public class RaidersFragment extends Fragment {
 		protected String[] doInBackground(Void... params) {
 
 			// pageNo is read when the URL is built, so it names the page being requested. It
-			// advances only after a non-empty page arrives. The keyword is appended as given,
-			// without URL encoding.
+			// advances only after a non-empty page arrives. The keyword is URL-encoded (the raw
+			// keyWord if encoding throws).
+			String encodedKey = keyWord;
+			try {
+				encodedKey = URLEncoder.encode(keyWord, "UTF-8");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			String raidersURL = "http://api.example/index.php?m=Article&a=lists&typeid=4396,6240,6241,6242,6243,6244&pageSize=10&page="
-					+ pageNo + "&keyword=" + keyWord;
+					+ pageNo + "&keyword=" + encodedKey;
 			JsonObjectRequest jrequest = new JsonObjectRequest(
 					0, raidersURL, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
@@ -149,8 +156,8 @@ public class RaidersFragment extends Fragment {
 								public void exec() {
 									if (next) {
 										if (((List<NewsRaiders>) object[1])!= null && ((List<NewsRaiders>) object[1]).size() > 0) {
-											// The spinner is hidden only here, so it stays visible
-											// after an empty page or a failed request.
+											// The spinner is hidden here, on an empty or single
+											// page and on a failed request.
 											pbLoading.setVisibility(View.GONE);
 											pageNo++;
 											if (isDropDown) { // 首次刷新或下拉刷新
@@ -159,6 +166,9 @@ public class RaidersFragment extends Fragment {
 												newsList.addAll((List<NewsRaiders>) object[1]);
 												listView.setDropDownStyle(true);
 												listView.setOnBottomStyle(true);
+												// A first page opens paging again after an earlier end.
+												listView.setHasMore(true);
+												listView.onBottomComplete();
 
 												// The listener captures this task's isSearch and
 												// keyWord, so load more continues the same query
@@ -197,18 +207,36 @@ public class RaidersFragment extends Fragment {
 											}
 										} else {
 											// A page with no entries ends paging: load more is
-											// switched off and a toast is shown.
+											// switched off and a toast is shown. An empty first page
+											// (a search with no hits) also empties the list and ends
+											// the pull-down.
+											pbLoading.setVisibility(View.GONE);
+											if (isDropDown) {
+												newsList.clear();
+												if (newsRaidersAdapter != null) {
+													newsRaidersAdapter.notifyDataSetChanged();
+												}
+												listView.onDropDownComplete();
+											}
 											listView.setHasMore(false);
 											listView.onBottomComplete();
 											ToastUtils.show(getActivity(),"没有攻略");
 										}
 									} else {
-										if (isSearch) {
+										// A single page: a first page replaces the list, a later
+										// one is appended; the adapter is built if none exists.
+										pbLoading.setVisibility(View.GONE);
+										if (isDropDown) {
 											newsList.clear();
 											newsList.addAll((List<NewsRaiders>) object[1]);
 										} else {
 											newsList.addAll((List<NewsRaiders>) object[1]);
 
+										}
+										if (newsRaidersAdapter == null) {
+											newsRaidersAdapter = new NewsRaidersAdapter(
+													getActivity(), newsList, listView);
+											listView.setAdapter(newsRaidersAdapter);
 										}
 										newsRaidersAdapter.notifyDataSetChanged();
 										listView.setDropDownStyle(false);
@@ -228,6 +256,9 @@ public class RaidersFragment extends Fragment {
 							messagea.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {				
+									pbLoading.setVisibility(View.GONE);
+									listView.onDropDownComplete();
+									listView.onBottomComplete();
 									ToastUtils.show(getActivity(),"没有攻略");									
 								}
 							};

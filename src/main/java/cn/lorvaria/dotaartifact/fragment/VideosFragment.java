@@ -31,6 +31,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -155,10 +156,16 @@ public class VideosFragment extends Fragment {
 		protected String[] doInBackground(Void... params) {
 
 			// pageNo is read when the URL is built, so it names the page being requested. It
-			// advances only after a non-empty page arrives. The keyword is appended as given,
-			// without URL encoding.
+			// advances only after a non-empty page arrives. The keyword is URL-encoded (the raw
+			// keyWord if encoding throws).
+			String encodedKey = keyWord;
+			try {
+				encodedKey = URLEncoder.encode(keyWord, "UTF-8");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			String raidersURL = "http://api.example/index.php?m=Article&a=lists&typeid=4406&pageSize=10&page=" 
-					+ pageNo + "&keyword=" + keyWord;
+					+ pageNo + "&keyword=" + encodedKey;
 			JsonObjectRequest jrequest = new JsonObjectRequest(
 					0, raidersURL, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
@@ -183,6 +190,9 @@ public class VideosFragment extends Fragment {
 												newsList.addAll((List<NewsRaiders>) object[1]);
 												listView.setDropDownStyle(true);
 												listView.setOnBottomStyle(true);
+												// A first page opens paging again after an earlier end.
+												listView.setHasMore(true);
+												listView.onBottomComplete();
 
 												// The listener captures this task's isSearch and
 												// keyWord, so load more continues the same query
@@ -221,18 +231,34 @@ public class VideosFragment extends Fragment {
 											}
 										} else {
 											// A page with no entries ends paging: load more is
-											// switched off and a toast is shown.
+											// switched off and a toast is shown. An empty first page
+											// (a search with no hits) also empties the list and ends
+											// the pull-down.
+											if (isDropDown) {
+												newsList.clear();
+												if (videosAdapter != null) {
+													videosAdapter.notifyDataSetChanged();
+												}
+												listView.onDropDownComplete();
+											}
 											listView.setHasMore(false);
 											listView.onBottomComplete();
 											ToastUtils.show(getActivity(),"没有视频");
 										}
 									} else {
-										if (isSearch) {
+										// A single page: a first page replaces the list, a later
+										// one is appended; the adapter is built if none exists.
+										if (isDropDown) {
 											newsList.clear();
 											newsList.addAll((List<NewsRaiders>) object[1]);
 										} else {
 											newsList.addAll((List<NewsRaiders>) object[1]);
 
+										}
+										if (videosAdapter == null) {
+											videosAdapter = new VideosAdapter(
+													getActivity(), newsList);
+											listView.setAdapter(videosAdapter);
 										}
 										videosAdapter.notifyDataSetChanged();
 										listView.setDropDownStyle(false);
@@ -252,6 +278,8 @@ public class VideosFragment extends Fragment {
 							messagea.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {				
+									listView.onDropDownComplete();
+									listView.onBottomComplete();
 									ToastUtils.show(getActivity(),"没有视频");									
 								}
 							};
