@@ -108,13 +108,13 @@ public class NewsRaidersPageTest {
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 10 + d, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 10 + d, 0));
+		assertEquals("正在加载…", text(list, R.id.drop_down_list_header_default_text));
 	}
 
 	/** Back to the top and a pull-down, waited for until the list has reloaded. */
 	static void refresh(ListView list) {
 		list.scrollListBy(-100 * list.getHeight());
 		pull(list);
-		assertEquals("正在加载…", text(list, R.id.drop_down_list_header_default_text));
 		StandIn.waitFor(() -> "下拉刷新".equals(text(list, R.id.drop_down_list_header_default_text)));
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
@@ -33,29 +32,20 @@ public class StrongestHeroPageTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	/** A pull on the list far enough to refresh, as a finger does. */
-	static void pull(ListView list) {
-		int d = 2 * list.getResources().getDimensionPixelSize(R.dimen.drop_down_list_header_release_min_distance);
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 10 + d, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 10 + d, 0));
-		assertEquals("正在加载…", text(list, R.id.drop_down_list_header_default_text));
-	}
-
 	@Test
 	public void pullDownReloadsPageOneAloneAndAFailedPullEndsLoading() {
 		StrongestHeroPage page = Robolectric.buildActivity(StrongestHeroPage.class, new Intent()).setup().get();
 		ListView list = (ListView) page.findViewById(R.id.listview_stronghero);
 		StandIn.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter);
 		ListAdapter before = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		pull(list);
+		NewsRaidersPageTest.pull(list);
 		StandIn.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != before);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(10, rows.getCount());
 		assertEquals("斧王", text(rows.getView(0, null, list), R.id.tv_stronghero_name));
 
 		standIn.server.stop();
-		pull(list);
+		NewsRaidersPageTest.pull(list);
 		StandIn.waitFor(() -> "没有最强英雄".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("下拉刷新", text(list, R.id.drop_down_list_header_default_text));
 	}

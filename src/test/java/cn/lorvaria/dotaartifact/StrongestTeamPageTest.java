@@ -39,14 +39,14 @@ public class StrongestTeamPageTest {
 		ListView list = (ListView) page.findViewById(R.id.listview_strongteam);
 		StandIn.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter);
 		ListAdapter before = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		StrongestHeroPageTest.pull(list);
+		NewsRaidersPageTest.pull(list);
 		StandIn.waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != before);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(10, rows.getCount());
 		assertEquals("双核物理推进", text(rows.getView(0, null, list), R.id.tv_strongteam_title));
 
 		standIn.server.stop();
-		StrongestHeroPageTest.pull(list);
+		NewsRaidersPageTest.pull(list);
 		StandIn.waitFor(() -> "没有最强阵容".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("下拉刷新", text(list, R.id.drop_down_list_header_default_text));
 	}

@@ -85,7 +85,7 @@ public class TopicWallPageTest {
 
 		// a pull that fails ends the loading
 		standIn.server.stop();
-		StrongestHeroPageTest.pull(list);
+		NewsRaidersPageTest.pull(list);
 		StandIn.waitFor(() -> "没有讨论话题".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("下拉刷新", text(list, R.id.drop_down_list_header_default_text));
 	}
