@@ -124,7 +124,7 @@ public class GiftDetailActivity extends Activity {
 
 	private void getDetail() {
 		String url = NetAddress.getNewFullUrl("m=apizhushou&a=detail", new String[][] { { "aid", aid + "" } });
-		request(url, new Response.Listener<JSONObject>() {
+		request(url, 10, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(final JSONObject response) {
 				post(new MessageHandler.HandlerMission() {
@@ -167,7 +167,8 @@ public class GiftDetailActivity extends Activity {
 	private void getCard() {
 		String url = NetAddress.getNewFullUrl("m=apizhushou&a=getcard", new String[][] { { "aid", aid + "" },
 				{ "uid", preferences.getInt("uid", -1) + "" } });
-		request(url, new Response.Listener<JSONObject>() {
+		// a claim hands out a code, so it is sent once: no retry
+		request(url, 0, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(final JSONObject response) {
 				post(new MessageHandler.HandlerMission() {
@@ -208,7 +209,7 @@ public class GiftDetailActivity extends Activity {
 		dialog.show();
 	}
 
-	private void request(String url, Response.Listener<JSONObject> listener) {
+	private void request(String url, int retries, Response.Listener<JSONObject> listener) {
 		JsonObjectRequest jrequest = new JsonObjectRequest(0, url, (JSONObject) null, listener, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -221,7 +222,7 @@ public class GiftDetailActivity extends Activity {
 				});
 			}
 		}) {
-			RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+			RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, retries, 1.0f);
 
 			@Override
 			public RetryPolicy getRetryPolicy() {

@@ -104,4 +104,15 @@ public class GiftDetailActivityTest {
 		StandIn.waitFor(() -> MyGiftActivityTest.codes(mine).size() == 1);
 		assertEquals(code, MyGiftActivityTest.codes(mine).get(0).getCardNo());
 	}
+
+	@Test
+	public void aClaimTheServerDoesNotAnswerIsSentOnceAndFails() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("dotaartifact", Context.MODE_PRIVATE).edit().putInt("uid", 10086).commit();
+		GiftDetailActivity detail = open(501);
+		synchronized (standIn.server) { // while the test holds it, the server answers nothing
+			detail.findViewById(R.id.get_card_btn).performClick();
+			StandIn.waitFor(() -> "请检查网络是否正常".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(1, standIn.server.requests.stream().filter(l -> l.contains("a=getcard")).count());
+	}
 }
