@@ -165,6 +165,9 @@ public class StrongestHeroPage extends Activity {
 											if (isDropDown) {
 												listView.setDropDownStyle(true);
 												listView.setOnBottomStyle(true);
+												// A first page opens paging again after an earlier end.
+												listView.setHasMore(true);
+												listView.onBottomComplete();
 												listView.setOnBottomListener(new View.OnClickListener() {
 
 													@Override

@@ -158,6 +158,9 @@ public class StrongestTeamPage extends Activity {
 											if (isDropDown) {
 												listView.setDropDownStyle(true);
 												listView.setOnBottomStyle(true);
+												// A first page opens paging again after an earlier end.
+												listView.setHasMore(true);
+												listView.onBottomComplete();
 												strongList.clear();
 												strongList
 														.addAll((List<StrongTeam>) object[1]);

@@ -3,6 +3,7 @@ package cn.lorvaria.dotaartifact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -86,5 +87,9 @@ public class StrongestHeroPageTest {
 		// a hero with no article (aid 0) opens nothing
 		rows.getView(9, null, list).findViewById(R.id.layout_stronghero).performClick();
 		assertNull(shadowOf(page).getNextStartedActivity());
+		// a pull-down back to page 1 opens paging again
+		NewsRaidersPageTest.refresh(list);
+		assertEquals("加载更多", more.getText().toString());
+		assertTrue(more.isEnabled());
 	}
 }
