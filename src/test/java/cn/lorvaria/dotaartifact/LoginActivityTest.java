@@ -148,8 +148,11 @@ public class LoginActivityTest {
 	public void lostPasswordAnswersAfterACancelledDialogAndShowsAFailure() {
 		UserReturnPwdPage page = Robolectric.buildActivity(UserReturnPwdPage.class).setup().get();
 		((EditText) page.findViewById(R.id.usermanage_username_returnpwd)).setText("test@example.com");
-		page.findViewById(R.id.btn_login_returnpwd_submit).performClick();
-		ShadowDialog.getLatestDialog().cancel();
+		synchronized (standIn.server) { // the answer comes after the cancel
+			page.findViewById(R.id.btn_login_returnpwd_submit).performClick();
+			ShadowDialog.getLatestDialog().cancel();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		StandIn.waitFor(page::isFinishing);
 		standIn.server.stop();
 		UserReturnPwdPage offline = Robolectric.buildActivity(UserReturnPwdPage.class).setup().get();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,8 +68,11 @@ public class UserRegistPageTest {
 	@Test
 	public void reportsTheRegistrationAfterACancelledDialog() {
 		UserRegistPage reg = Robolectric.buildActivity(UserRegistPage.class).setup().get();
-		submit(reg, "new@example.com", "abc123", "新玩家", true);
-		ShadowDialog.getLatestDialog().cancel();
+		synchronized (standIn.server) { // the answer comes after the cancel
+			submit(reg, "new@example.com", "abc123", "新玩家", true);
+			ShadowDialog.getLatestDialog().cancel();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		StandIn.waitFor(reg::isFinishing);
 		assertEquals("恭喜，您已注册成功！", ShadowToast.getTextOfLatestToast());
 	}
