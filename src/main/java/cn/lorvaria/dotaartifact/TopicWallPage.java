@@ -162,9 +162,7 @@ public class TopicWallPage extends Activity {
 									message.obj = new MessageHandler.HandlerMission() {
 										public void exec() {
 											pageNo += 1;
-											topicList
-													.addAll(NetAddress
-															.getChanyanlistdata(response));
+											topicList.addAll(pageList);
 											topicWallAdapter
 													.notifyDataSetChanged();
 											listView.onBottomComplete();
