@@ -77,7 +77,7 @@ public class GiftPage extends Activity {
 	private ProgressBar progressBarLoding;//进度条
 
 	private int pageNumber = 1;//页数
-	private boolean isAddBrokenNetView1 = false;
+	private boolean isAddBrokenNetView = false;
 	private View brokenNetView;
 	private RelativeLayout rl_content;//可添加错误界面的layout
 
@@ -427,7 +427,7 @@ public class GiftPage extends Activity {
 						// The size comes from rl_content's current layout, which is 0 by 0 before
 						// the first layout pass.
 						rl_content.addView(brokenNetView,new ViewGroup.LayoutParams(rl_content.getWidth(), rl_content.getHeight()));
-						isAddBrokenNetView1 = true;
+						isAddBrokenNetView = true;
 					}
 					Toast.makeText(GiftPage.this, "网络状态不好哦,请检查网络是否正常", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -451,7 +451,7 @@ public class GiftPage extends Activity {
 					// getDataBackCall, a failure in showErrorView.
 					AnimationUtil.loadanim(brokeView, GiftPage.this, R.anim.xuanzhuan);//加个增加的动画
 					lv_gift.setVisibility(View.VISIBLE);
-					isAddBrokenNetView1 = false;
+					isAddBrokenNetView = false;
 					getGiftData();
 
 				}
