@@ -214,7 +214,7 @@ public class GiftPage extends Activity {
 					new Thread(){
 						@Override
 						public void run() {
-							getDataBackCall(scrollDataBackCall);
+							requestGiftData(scrollDataBackCall);
 						}
 					}.start();
 				}
@@ -359,7 +359,7 @@ public class GiftPage extends Activity {
 				if (!NetTool.isConnecting(GiftPage.this)) {
 					showErrorView();
 				}else {
-					getDataBackCall(getDataBackCall);
+					requestGiftData(getDataBackCall);
 				}
 
 			}
@@ -369,7 +369,7 @@ public class GiftPage extends Activity {
 	 * 请求数据, 低版本系统使用
 	 * @param getDataBackCall 
 	 */
-	private void getDataBackCall(GetDataBackcall getDataBackCall){
+	private void requestGiftData(GetDataBackcall getDataBackCall){
 		new DataGeterImpl().getCardGiftListData(
 				new String[][] { 
 						new String[] {
