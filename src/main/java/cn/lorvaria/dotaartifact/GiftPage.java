@@ -203,7 +203,7 @@ public class GiftPage extends Activity {
 					}){
 						// Timeout 2000 ms, up to 10 retries, backoff multiplier 1.0, so each
 						// retry waits twice as long as the one before.
-						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, (float)1.0);
+						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 
 						@Override
 						public RetryPolicy getRetryPolicy() {
@@ -336,7 +336,7 @@ public class GiftPage extends Activity {
 					showErrorView();
 				}
 			}){
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, (float)1.0);
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 
 				@Override
 				public RetryPolicy getRetryPolicy() {
@@ -374,7 +374,7 @@ public class GiftPage extends Activity {
 				new String[][] { 
 						new String[] {
 								"keyword",
-								keywordEncode + ""
+								keywordEncode
 						},
 						new String[]{
 							"page", 
