@@ -14,9 +14,8 @@ public class DataTypeMap {
 			long time = System.currentTimeMillis() / 1000;
 			String key = Md5Tool.md5(Md5Tool.md5(Md5Tool.keyvalue)
 					+ time);
-			String utl = "http://ka.appvendor.example/index.php?gamedogkey=" + key
+			return "http://ka.appvendor.example/index.php?gamedogkey=" + key
 					+ "&time=" + time + "&";
-			return utl;
 		}
 
 		public static final String NEW_TONGJI = "http://statistics.appvendor.example/api/index/?";
