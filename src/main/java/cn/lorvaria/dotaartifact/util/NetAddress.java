@@ -695,7 +695,7 @@ public class NetAddress {
      */
 	public static void getCardGiftListData(GetDataBackcall getDataBackcall,JSONObject rs){
 		List<GiftData> appGiftNoDataList = new ArrayList<GiftData>();
-		boolean bo=false;
+		boolean next=false;
 		int errorCode=0;
 		String errorMsg="";
 		try {
@@ -706,9 +706,9 @@ public class NetAddress {
 			if(rs.has("msg")){
 				errorMsg=rs.getString("msg");
 			}
-			bo=rs.getBoolean("next");
+			next=rs.getBoolean("next");
 			if(!rs.has("data")){
-				getDataBackcall.backcall(new Object[]{appGiftNoDataList,bo,errorCode,errorMsg});
+				getDataBackcall.backcall(new Object[]{appGiftNoDataList,next,errorCode,errorMsg});
 				return;
 			}
 			JSONArray ja = rs.getJSONArray("data");
@@ -719,17 +719,17 @@ public class NetAddress {
 					String title=jdata.getString("title");
 					String icon=jdata.getString("icon");
 					int proportion=jdata.getInt("proportion");
-					String dateline=jdata.getString("endline");
+					String endline=jdata.getString("endline");
 					String startTime=jdata.getString("beginline");
-					int nowcounts=jdata.getInt("status");
-					appGiftNoDataList.add(new GiftData(aid,title,  startTime, dateline, "", "", "", 0, nowcounts, proportion,icon,"",0));
+					int status=jdata.getInt("status");
+					appGiftNoDataList.add(new GiftData(aid,title,  startTime, endline, "", "", "", 0, status, proportion,icon,"",0));
 				} catch (Exception e) {
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		getDataBackcall.backcall(new Object[]{appGiftNoDataList,bo,errorCode,errorMsg});
+		getDataBackcall.backcall(new Object[]{appGiftNoDataList,next,errorCode,errorMsg});
 	}
 	
 }
