@@ -634,8 +634,7 @@ public class NetAddress {
      * @return
      */
     public static String getMyCard(String[][] value){
-    	String tag = "m=apizhushou&a=cardbox";
-		return getNewFullUrl(tag, value);
+		return getNewFullUrl("m=apizhushou&a=cardbox", value);
     }
     
     /**
@@ -643,8 +642,7 @@ public class NetAddress {
      * @return
      */
     public static String cardDelete(String[][] value){
-    	String tag = "m=apizhushou&a=cardboxdele";
-		return getNewFullUrl(tag, value);
+		return getNewFullUrl("m=apizhushou&a=cardboxdele", value);
     }
     
     /**
