@@ -324,7 +324,7 @@ public class NetAddress {
 						int id = jdata.getInt("id");
 						String name = jdata.getString("title");
 						
-						String shrotName = "";
+						String shortName = "";
 						
 						String token = jdata.getString("token");
 						String imageUrl = jdata.getString("icon");
@@ -363,7 +363,7 @@ public class NetAddress {
 						boolean ka = jdata.getBoolean("ka");
 						
 						appItemList.add(new AppListItemData(id, name,
-								shrotName, imageUrl, version, size,
+								shortName, imageUrl, version, size,
 								rank, classId, token, packageName,versioncode, zt, ka, typename,
 								remark,did,zq,null));
 					} catch (Exception e) {
