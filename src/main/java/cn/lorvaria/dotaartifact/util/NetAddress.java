@@ -28,9 +28,9 @@ public class NetAddress {
      */
     public static List<BannerData> getBannerData(JSONObject rs){
 		List<BannerData> appItemList = new ArrayList<BannerData>();
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			count++;
 			appItemList.clear();
 			try {
@@ -47,7 +47,7 @@ public class NetAddress {
 					} catch (Exception e) {
 					}
 				}
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					return appItemList;
@@ -70,10 +70,10 @@ public class NetAddress {
 	 */
 	public static Object[] getNewsRaidersData(JSONObject rs){
 		List<NewsRaiders> newsList=new ArrayList<NewsRaiders>();
-		boolean bo=true;
+		boolean retry=true;
 		int count=0;
 		boolean next=false;
-		while (bo) {
+		while (retry) {
 			count++;
 			newsList.clear();
 			try {
@@ -93,7 +93,7 @@ public class NetAddress {
 					} catch (Exception e) {
 					}
 				}
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					return new Object[]{next,newsList};
@@ -114,16 +114,16 @@ public class NetAddress {
 	 */
 	public static NewsDetailInfo getNewsRaidersDetail(JSONObject rs){
 		NewsDetailInfo ndi=new NewsDetailInfo();
-		boolean bo=true;
+		boolean retry=true;
 		int count=0;
-		while (bo) {
+		while (retry) {
 			count++;
 			try {
 				ndi.setAid(rs.getString("aid"));
 				ndi.setTitle(rs.getString("title"));
 				ndi.setUrl(rs.getString("url"));
 				ndi.setPubdate(rs.getString("pubdate"));
-				bo=false;
+				retry=false;
 			} catch (Exception e) {
 				if (count > 10) {
 					return ndi;
@@ -143,10 +143,10 @@ public class NetAddress {
 	 */
 	public static Object[] getStrongHeroData(JSONObject Jobj){
 		List<StrongHero> shList=new ArrayList<StrongHero>();
-		boolean bo=true;
+		boolean retry=true;
 		int count=0;
 		boolean next=false;
-		while (bo) {
+		while (retry) {
 			count++;
 			shList.clear();
 			try {
@@ -202,7 +202,7 @@ public class NetAddress {
 					} catch (Exception e1) {
 					}
 				}
-				bo=false;
+				retry=false;
 			}catch(Exception e){
 				if (count > 10) {
 					return new Object[]{next,shList};
@@ -222,10 +222,10 @@ public class NetAddress {
 	 */
 	public static Object[] getStrongTeamData(JSONObject Jobj){
 		List<StrongTeam> stList=new ArrayList<StrongTeam>();
-		boolean bo=true;
+		boolean retry=true;
 		int count=0;
 		boolean next=false;
-		while (bo) {
+		while (retry) {
 			count++;
 			stList.clear();
 			try {
@@ -290,7 +290,7 @@ public class NetAddress {
 					} catch (Exception e1) {
 					}
 				}
-				bo=false;
+				retry=false;
 			}catch(Exception e){
 				if (count > 10) {
 					return new Object[]{next,stList};
@@ -311,9 +311,9 @@ public class NetAddress {
      */
     public static List<AppListItemData> getAppList(JSONObject rs, Context context){
 		List<AppListItemData> appItemList = new ArrayList<AppListItemData>();
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			count++;
 			appItemList.clear();
 			try {
@@ -369,7 +369,7 @@ public class NetAddress {
 					} catch (Exception e) {
 					}
 				}
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					return appItemList;
@@ -390,9 +390,9 @@ public class NetAddress {
      */
     public static List<ChanyanListData> getChanyanlistdata(JSONObject jsonObject){
 		List<ChanyanListData> appItemList = new ArrayList<ChanyanListData>();
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			count++;
 			appItemList.clear();
 			try {
@@ -419,7 +419,7 @@ public class NetAddress {
 					} catch (Exception e) {
 					}
 				}
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					return appItemList;
@@ -440,9 +440,9 @@ public class NetAddress {
      */
     public static List<GiftData> getMyCardData(JSONObject rs){
 		List<GiftData> appGiftNoDataList = new ArrayList<GiftData>();
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			appGiftNoDataList.clear();
 			try {
 				JSONArray ja = rs.getJSONArray("data");
@@ -471,7 +471,7 @@ public class NetAddress {
 				LogUtil.error("连接失败 进行第" + count + "次重连连接");
 				Log.i("出错啦!获取我的礼包数据错误请看======>", e.toString());
 			}
-			bo = false;
+			retry = false;
 			count++;
 		}
 		return appGiftNoDataList;
@@ -484,12 +484,12 @@ public class NetAddress {
      */
     public static boolean cardDelete(JSONObject rs){
 		boolean result = false;
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			try {
 				result = rs.getBoolean("result");
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					break;
@@ -524,15 +524,15 @@ public class NetAddress {
     public static Object[] getUserRegistData(JSONObject rs){
 		int status = 0;
 		String msg = "恭喜，您已注册成功！";
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			try {
 				status = rs.getInt("status");
 				if(status <= 0){
 					msg = rs.getString("msg");
 				}
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					break;
@@ -570,9 +570,9 @@ public class NetAddress {
 		int status = 0;
 		String uid = "";
 		String msg = "恭喜，您已经登录成功！";
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			try {
 				status = rs.getInt("status");
 				if(status != 1){
@@ -580,7 +580,7 @@ public class NetAddress {
 				}else{
 					uid = rs.getJSONObject("info").getString("uid");
 				}
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					break;
