@@ -27,15 +27,15 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class GudegFragmentone extends Fragment implements View.OnClickListener {
 
-    private View fristView;
+    private View firstView;
     private LinearLayout layoutHerocards, layoutItemSearch, layoutNewAdvanced, layoutNewsRaiders, layoutArena, layoutTeamDuplicate, layoutRecommendedLineup,
             layoutTopicsWall, layoutDotaCards;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflated with no parent. intview() looks up every tile in this view, so it must be
+        // Inflated with no parent. initView() looks up every tile in this view, so it must be
         // assigned before that call.
-        fristView = View.inflate(getActivity(), R.layout.first_menu, null);
+        firstView = View.inflate(getActivity(), R.layout.first_menu, null);
         /**
          * 动画
          */
@@ -43,26 +43,26 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener {
             // The switch animation runs only on API 14 and above. Older devices show the menu
             // without it.
             SwitchAnimationUtil util = new SwitchAnimationUtil();
-            util.startAnimation(fristView,SwitchAnimationUtil.AnimationType.FLIP_HORIZON);
+            util.startAnimation(firstView,SwitchAnimationUtil.AnimationType.FLIP_HORIZON);
         }
-        intview();
-        return fristView;
+        initView();
+        return firstView;
     }
 
     /**
      * Every id must exist in first_menu. A missing one leaves a null field, and setOnClickListener
      * then throws.
      */
-    private void intview() {
-        layoutHerocards = (LinearLayout) fristView.findViewById(R.id.layout_herocardsAll);
-        layoutItemSearch = (LinearLayout) fristView.findViewById(R.id.layout_itemSearch);
-        layoutNewAdvanced = (LinearLayout) fristView.findViewById(R.id.layout_newAdvanced);
-        layoutNewsRaiders = (LinearLayout) fristView.findViewById(R.id.layout_newsRaiders);
-        layoutArena = (LinearLayout) fristView.findViewById(R.id.layout_Arena);
-        layoutTeamDuplicate = (LinearLayout) fristView.findViewById(R.id.layout_teamDuplicate);
-        layoutRecommendedLineup = (LinearLayout) fristView.findViewById(R.id.layout_recommendedLineup);
-        layoutTopicsWall = (LinearLayout) fristView.findViewById(R.id.layout_topicsWall);
-        layoutDotaCards = (LinearLayout) fristView.findViewById(R.id.layout_dotaCards);
+    private void initView() {
+        layoutHerocards = (LinearLayout) firstView.findViewById(R.id.layout_herocardsAll);
+        layoutItemSearch = (LinearLayout) firstView.findViewById(R.id.layout_itemSearch);
+        layoutNewAdvanced = (LinearLayout) firstView.findViewById(R.id.layout_newAdvanced);
+        layoutNewsRaiders = (LinearLayout) firstView.findViewById(R.id.layout_newsRaiders);
+        layoutArena = (LinearLayout) firstView.findViewById(R.id.layout_Arena);
+        layoutTeamDuplicate = (LinearLayout) firstView.findViewById(R.id.layout_teamDuplicate);
+        layoutRecommendedLineup = (LinearLayout) firstView.findViewById(R.id.layout_recommendedLineup);
+        layoutTopicsWall = (LinearLayout) firstView.findViewById(R.id.layout_topicsWall);
+        layoutDotaCards = (LinearLayout) firstView.findViewById(R.id.layout_dotaCards);
 
         layoutHerocards.setOnClickListener(this);
         layoutItemSearch.setOnClickListener(this);
