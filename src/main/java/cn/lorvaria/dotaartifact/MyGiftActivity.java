@@ -299,11 +299,11 @@ public class MyGiftActivity extends Activity {
 		protected List<GiftData> doInBackground(Void... params) {
 			// The URL captures pageNo when the task runs. pageNo itself is only advanced later, on
 			// the main looper.
-			String raidersURL = NetAddress.getMyCard(new String[][] {
+			String url = NetAddress.getMyCard(new String[][] {
 					{ "uid", String.valueOf(uid) },
 					{ "page", pageNo + "" }, });
 			JsonObjectRequest jrequest = new JsonObjectRequest(0,
-					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+					url, (JSONObject) null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(final JSONObject response) {
 							try {
