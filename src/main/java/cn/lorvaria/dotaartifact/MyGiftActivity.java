@@ -217,9 +217,9 @@ public class MyGiftActivity extends Activity {
 	 * position must be an index into giftDataList. The entry is removed locally only when the
 	 * server reports success and it is still at that index; otherwise the list is left unchanged.
 	 */
-	private void getcardDelete(final int appId, final int position) {
+	private void getcardDelete(final int id, final int position) {
 		String url = NetAddress.cardDelete(new String[][] {
-				{ "uid", String.valueOf(uid) }, { "id", String.valueOf(appId) }, });
+				{ "uid", String.valueOf(uid) }, { "id", String.valueOf(id) }, });
 		JsonObjectRequest jrequest = new JsonObjectRequest(0, url, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -229,7 +229,7 @@ public class MyGiftActivity extends Activity {
 						if (status) {
 							msg = "礼包卡号删除成功";
 							// the list may have changed meanwhile: remove only the deleted entry
-							if (position < giftDataList.size() && giftDataList.get(position).getId() == appId) {
+							if (position < giftDataList.size() && giftDataList.get(position).getId() == id) {
 								giftDataList.remove(position);
 							}
 							myGiftAdapter.notifyDataSetChanged();
