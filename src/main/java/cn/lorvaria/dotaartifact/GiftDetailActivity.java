@@ -28,6 +28,7 @@ import cn.lorvaria.dotaartifact.util.MessageHandler;
 import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -210,7 +211,7 @@ public class GiftDetailActivity extends Activity {
 	}
 
 	private void request(String url, int retries, Response.Listener<JSONObject> listener) {
-		JsonObjectRequest jrequest = new JsonObjectRequest(0, url, (JSONObject) null, listener, new Response.ErrorListener() {
+		JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, listener, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				post(new MessageHandler.HandlerMission() {

@@ -28,6 +28,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -220,7 +221,7 @@ public class MyGiftActivity extends Activity {
 	private void getcardDelete(final int id, final int position) {
 		String url = NetAddress.cardDelete(new String[][] {
 				{ "uid", String.valueOf(uid) }, { "id", String.valueOf(id) }, });
-		JsonObjectRequest jrequest = new JsonObjectRequest(0, url, (JSONObject) null,
+		JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -302,7 +303,7 @@ public class MyGiftActivity extends Activity {
 			String url = NetAddress.getMyCard(new String[][] {
 					{ "uid", String.valueOf(uid) },
 					{ "page", pageNo + "" }, });
-			JsonObjectRequest jrequest = new JsonObjectRequest(0,
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
 					url, (JSONObject) null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(final JSONObject response) {
