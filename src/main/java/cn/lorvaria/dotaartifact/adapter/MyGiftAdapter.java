@@ -43,14 +43,14 @@ public class MyGiftAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GiftData gift = list.get(position);
-		View rooview = convertView;
-		if (rooview == null) {
-			rooview = View.inflate(context, R.layout.my_gift_item, null);
+		View rootView = convertView;
+		if (rootView == null) {
+			rootView = View.inflate(context, R.layout.my_gift_item, null);
 		}
-		TextView name = ViewHolder.get(rooview, R.id.my_gift_item_name_tv);
-		TextView cardNo = ViewHolder.get(rooview, R.id.my_gift_item_validity_tv);
+		TextView name = ViewHolder.get(rootView, R.id.my_gift_item_name_tv);
+		TextView cardNo = ViewHolder.get(rootView, R.id.my_gift_item_validity_tv);
 		name.setText(gift.getTitle());
 		cardNo.setText("卡号：" + gift.getCardNo());
-		return rooview;
+		return rootView;
 	}
 }
