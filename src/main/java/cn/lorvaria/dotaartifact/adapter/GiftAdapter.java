@@ -47,8 +47,8 @@ public class GiftAdapter extends ArrayAdapter<GiftData> {
 	 * Passes 0 as the resource because getView inflates its own layout. Also takes over the list's
 	 * item click listener.
 	 */
-	public GiftAdapter(Activity activity, List<GiftData> GiftDataList, ListView listView) {
-		super(activity, 0, GiftDataList);
+	public GiftAdapter(Activity activity, List<GiftData> giftDataList, ListView listView) {
+		super(activity, 0, giftDataList);
 		this.listView = listView;
 		listView.setOnItemClickListener(listener);
 	}
