@@ -236,31 +236,31 @@ public class NetAddress {
 					try {
 						StrongTeam stData=new StrongTeam();
 						//获取阵容基础信息
-						JSONObject HeroObj = array.getJSONObject(i);
-						int id=Integer.parseInt(HeroObj.getString("id"));
-						String name = HeroObj.getString("name");
-						String aid = HeroObj.getString("aid");
+						JSONObject teamObj = array.getJSONObject(i);
+						int id=Integer.parseInt(teamObj.getString("id"));
+						String name = teamObj.getString("name");
+						String aid = teamObj.getString("aid");
 						stData.setId(id);
 						stData.setTitle(name);
 						stData.setAid(aid);
 
 						//获取描叙
-						JSONObject heroIntroduceObj = HeroObj.getJSONObject("introduce");
+						JSONObject teamIntroduceObj = teamObj.getJSONObject("introduce");
 						String info1 = "";
-						if(heroIntroduceObj.has("info1")){
-							info1 = heroIntroduceObj.getString("info1");
+						if(teamIntroduceObj.has("info1")){
+							info1 = teamIntroduceObj.getString("info1");
 						}
 						String info2 = "";
-						if(heroIntroduceObj.has("info2")){
-							info2 = heroIntroduceObj.getString("info2");
+						if(teamIntroduceObj.has("info2")){
+							info2 = teamIntroduceObj.getString("info2");
 						}
 						String info3 = "";
-						if(heroIntroduceObj.has("info3")){
-							info3 = heroIntroduceObj.getString("info3");
+						if(teamIntroduceObj.has("info3")){
+							info3 = teamIntroduceObj.getString("info3");
 						}
 						String info4 = "";
-						if(heroIntroduceObj.has("info4")){
-							info4 = heroIntroduceObj.getString("info4");
+						if(teamIntroduceObj.has("info4")){
+							info4 = teamIntroduceObj.getString("info4");
 						}
 						stData.setDescription1(info1);
 						stData.setDescription2(info2);
@@ -270,7 +270,7 @@ public class NetAddress {
 						//获取卡牌
 						List<CardsEvoItemInfo> ciList=new ArrayList<CardsEvoItemInfo>();
 						try {
-							JSONArray cardAry=HeroObj.getJSONArray("cards");
+							JSONArray cardAry=teamObj.getJSONArray("cards");
 							for(int j=0;j<cardAry.length();j++){
 								JSONObject cardObj=cardAry.getJSONObject(j);
 								int cardId=Integer.parseInt(cardObj.getString("id"));
