@@ -77,7 +77,7 @@ public class GiftPage extends Activity {
 	private ProgressBar progressBarLoding;//进度条
 
 	private int pageNumber = 1;//页数
-	private boolean isAddBrokenNetView1 = false;
+	private boolean isAddBrokenNetView = false;
 	private View brokenNetView;
 	private RelativeLayout rl_content;//可添加错误界面的layout
 
@@ -203,7 +203,7 @@ public class GiftPage extends Activity {
 					}){
 						// Timeout 2000 ms, up to 10 retries, backoff multiplier 1.0, so each
 						// retry waits twice as long as the one before.
-						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, (float)1.0);
+						RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 
 						@Override
 						public RetryPolicy getRetryPolicy() {
@@ -214,7 +214,7 @@ public class GiftPage extends Activity {
 					new Thread(){
 						@Override
 						public void run() {
-							getDataBackCall(scrollDataBackCall);
+							requestGiftData(scrollDataBackCall);
 						}
 					}.start();
 				}
@@ -336,7 +336,7 @@ public class GiftPage extends Activity {
 					showErrorView();
 				}
 			}){
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, (float)1.0);
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
 
 				@Override
 				public RetryPolicy getRetryPolicy() {
@@ -359,7 +359,7 @@ public class GiftPage extends Activity {
 				if (!NetTool.isConnecting(GiftPage.this)) {
 					showErrorView();
 				}else {
-					getDataBackCall(getDataBackCall);
+					requestGiftData(getDataBackCall);
 				}
 
 			}
@@ -369,12 +369,12 @@ public class GiftPage extends Activity {
 	 * 请求数据, 低版本系统使用
 	 * @param getDataBackCall 
 	 */
-	private void getDataBackCall(GetDataBackcall getDataBackCall){
+	private void requestGiftData(GetDataBackcall getDataBackCall){
 		new DataGeterImpl().getCardGiftListData(
 				new String[][] { 
 						new String[] {
 								"keyword",
-								keywordEncode + ""
+								keywordEncode
 						},
 						new String[]{
 							"page", 
@@ -427,7 +427,7 @@ public class GiftPage extends Activity {
 						// The size comes from rl_content's current layout, which is 0 by 0 before
 						// the first layout pass.
 						rl_content.addView(brokenNetView,new ViewGroup.LayoutParams(rl_content.getWidth(), rl_content.getHeight()));
-						isAddBrokenNetView1 = true;
+						isAddBrokenNetView = true;
 					}
 					Toast.makeText(GiftPage.this, "网络状态不好哦,请检查网络是否正常", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -451,7 +451,7 @@ public class GiftPage extends Activity {
 					// getDataBackCall, a failure in showErrorView.
 					AnimationUtil.loadanim(brokeView, GiftPage.this, R.anim.xuanzhuan);//加个增加的动画
 					lv_gift.setVisibility(View.VISIBLE);
-					isAddBrokenNetView1 = false;
+					isAddBrokenNetView = false;
 					getGiftData();
 
 				}

@@ -28,6 +28,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -217,10 +218,10 @@ public class MyGiftActivity extends Activity {
 	 * position must be an index into giftDataList. The entry is removed locally only when the
 	 * server reports success and it is still at that index; otherwise the list is left unchanged.
 	 */
-	private void getcardDelete(final int appId, final int position) {
+	private void getcardDelete(final int id, final int position) {
 		String url = NetAddress.cardDelete(new String[][] {
-				{ "uid", String.valueOf(uid) }, { "id", String.valueOf(appId) }, });
-		JsonObjectRequest jrequest = new JsonObjectRequest(0, url, (JSONObject) null,
+				{ "uid", String.valueOf(uid) }, { "id", String.valueOf(id) }, });
+		JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -229,7 +230,7 @@ public class MyGiftActivity extends Activity {
 						if (status) {
 							msg = "礼包卡号删除成功";
 							// the list may have changed meanwhile: remove only the deleted entry
-							if (position < giftDataList.size() && giftDataList.get(position).getId() == appId) {
+							if (position < giftDataList.size() && giftDataList.get(position).getId() == id) {
 								giftDataList.remove(position);
 							}
 							myGiftAdapter.notifyDataSetChanged();
@@ -299,11 +300,11 @@ public class MyGiftActivity extends Activity {
 		protected List<GiftData> doInBackground(Void... params) {
 			// The URL captures pageNo when the task runs. pageNo itself is only advanced later, on
 			// the main looper.
-			String raidersURL = NetAddress.getMyCard(new String[][] {
+			String url = NetAddress.getMyCard(new String[][] {
 					{ "uid", String.valueOf(uid) },
 					{ "page", pageNo + "" }, });
-			JsonObjectRequest jrequest = new JsonObjectRequest(0,
-					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
+					url, (JSONObject) null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(final JSONObject response) {
 							try {

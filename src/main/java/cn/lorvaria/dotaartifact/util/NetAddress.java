@@ -28,9 +28,9 @@ public class NetAddress {
      */
     public static List<BannerData> getBannerData(JSONObject rs){
 		List<BannerData> appItemList = new ArrayList<BannerData>();
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			count++;
 			appItemList.clear();
 			try {
@@ -47,7 +47,7 @@ public class NetAddress {
 					} catch (Exception e) {
 					}
 				}
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					return appItemList;
@@ -70,10 +70,10 @@ public class NetAddress {
 	 */
 	public static Object[] getNewsRaidersData(JSONObject rs){
 		List<NewsRaiders> newsList=new ArrayList<NewsRaiders>();
-		boolean bo=true;
+		boolean retry=true;
 		int count=0;
 		boolean next=false;
-		while (bo) {
+		while (retry) {
 			count++;
 			newsList.clear();
 			try {
@@ -93,7 +93,7 @@ public class NetAddress {
 					} catch (Exception e) {
 					}
 				}
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					return new Object[]{next,newsList};
@@ -114,16 +114,16 @@ public class NetAddress {
 	 */
 	public static NewsDetailInfo getNewsRaidersDetail(JSONObject rs){
 		NewsDetailInfo ndi=new NewsDetailInfo();
-		boolean bo=true;
+		boolean retry=true;
 		int count=0;
-		while (bo) {
+		while (retry) {
 			count++;
 			try {
 				ndi.setAid(rs.getString("aid"));
 				ndi.setTitle(rs.getString("title"));
 				ndi.setUrl(rs.getString("url"));
 				ndi.setPubdate(rs.getString("pubdate"));
-				bo=false;
+				retry=false;
 			} catch (Exception e) {
 				if (count > 10) {
 					return ndi;
@@ -143,10 +143,10 @@ public class NetAddress {
 	 */
 	public static Object[] getStrongHeroData(JSONObject Jobj){
 		List<StrongHero> shList=new ArrayList<StrongHero>();
-		boolean bo=true;
+		boolean retry=true;
 		int count=0;
 		boolean next=false;
-		while (bo) {
+		while (retry) {
 			count++;
 			shList.clear();
 			try {
@@ -202,7 +202,7 @@ public class NetAddress {
 					} catch (Exception e1) {
 					}
 				}
-				bo=false;
+				retry=false;
 			}catch(Exception e){
 				if (count > 10) {
 					return new Object[]{next,shList};
@@ -222,10 +222,10 @@ public class NetAddress {
 	 */
 	public static Object[] getStrongTeamData(JSONObject Jobj){
 		List<StrongTeam> stList=new ArrayList<StrongTeam>();
-		boolean bo=true;
+		boolean retry=true;
 		int count=0;
 		boolean next=false;
-		while (bo) {
+		while (retry) {
 			count++;
 			stList.clear();
 			try {
@@ -236,31 +236,31 @@ public class NetAddress {
 					try {
 						StrongTeam stData=new StrongTeam();
 						//获取阵容基础信息
-						JSONObject HeroObj = array.getJSONObject(i);
-						int id=Integer.parseInt(HeroObj.getString("id"));
-						String name = HeroObj.getString("name");
-						String aid = HeroObj.getString("aid");
+						JSONObject teamObj = array.getJSONObject(i);
+						int id=Integer.parseInt(teamObj.getString("id"));
+						String name = teamObj.getString("name");
+						String aid = teamObj.getString("aid");
 						stData.setId(id);
 						stData.setTitle(name);
 						stData.setAid(aid);
 
 						//获取描叙
-						JSONObject heroIntroduceObj = HeroObj.getJSONObject("introduce");
+						JSONObject teamIntroduceObj = teamObj.getJSONObject("introduce");
 						String info1 = "";
-						if(heroIntroduceObj.has("info1")){
-							info1 = heroIntroduceObj.getString("info1");
+						if(teamIntroduceObj.has("info1")){
+							info1 = teamIntroduceObj.getString("info1");
 						}
 						String info2 = "";
-						if(heroIntroduceObj.has("info2")){
-							info2 = heroIntroduceObj.getString("info2");
+						if(teamIntroduceObj.has("info2")){
+							info2 = teamIntroduceObj.getString("info2");
 						}
 						String info3 = "";
-						if(heroIntroduceObj.has("info3")){
-							info3 = heroIntroduceObj.getString("info3");
+						if(teamIntroduceObj.has("info3")){
+							info3 = teamIntroduceObj.getString("info3");
 						}
 						String info4 = "";
-						if(heroIntroduceObj.has("info4")){
-							info4 = heroIntroduceObj.getString("info4");
+						if(teamIntroduceObj.has("info4")){
+							info4 = teamIntroduceObj.getString("info4");
 						}
 						stData.setDescription1(info1);
 						stData.setDescription2(info2);
@@ -270,7 +270,7 @@ public class NetAddress {
 						//获取卡牌
 						List<CardsEvoItemInfo> ciList=new ArrayList<CardsEvoItemInfo>();
 						try {
-							JSONArray cardAry=HeroObj.getJSONArray("cards");
+							JSONArray cardAry=teamObj.getJSONArray("cards");
 							for(int j=0;j<cardAry.length();j++){
 								JSONObject cardObj=cardAry.getJSONObject(j);
 								int cardId=Integer.parseInt(cardObj.getString("id"));
@@ -290,7 +290,7 @@ public class NetAddress {
 					} catch (Exception e1) {
 					}
 				}
-				bo=false;
+				retry=false;
 			}catch(Exception e){
 				if (count > 10) {
 					return new Object[]{next,stList};
@@ -311,9 +311,9 @@ public class NetAddress {
      */
     public static List<AppListItemData> getAppList(JSONObject rs, Context context){
 		List<AppListItemData> appItemList = new ArrayList<AppListItemData>();
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			count++;
 			appItemList.clear();
 			try {
@@ -324,7 +324,7 @@ public class NetAddress {
 						int id = jdata.getInt("id");
 						String name = jdata.getString("title");
 						
-						String shrotName = "";
+						String shortName = "";
 						
 						String token = jdata.getString("token");
 						String imageUrl = jdata.getString("icon");
@@ -363,13 +363,13 @@ public class NetAddress {
 						boolean ka = jdata.getBoolean("ka");
 						
 						appItemList.add(new AppListItemData(id, name,
-								shrotName, imageUrl, version, size,
+								shortName, imageUrl, version, size,
 								rank, classId, token, packageName,versioncode, zt, ka, typename,
 								remark,did,zq,null));
 					} catch (Exception e) {
 					}
 				}
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					return appItemList;
@@ -390,9 +390,9 @@ public class NetAddress {
      */
     public static List<ChanyanListData> getChanyanlistdata(JSONObject jsonObject){
 		List<ChanyanListData> appItemList = new ArrayList<ChanyanListData>();
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			count++;
 			appItemList.clear();
 			try {
@@ -419,7 +419,7 @@ public class NetAddress {
 					} catch (Exception e) {
 					}
 				}
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					return appItemList;
@@ -440,9 +440,9 @@ public class NetAddress {
      */
     public static List<GiftData> getMyCardData(JSONObject rs){
 		List<GiftData> appGiftNoDataList = new ArrayList<GiftData>();
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			appGiftNoDataList.clear();
 			try {
 				JSONArray ja = rs.getJSONArray("data");
@@ -471,7 +471,7 @@ public class NetAddress {
 				LogUtil.error("连接失败 进行第" + count + "次重连连接");
 				Log.i("出错啦!获取我的礼包数据错误请看======>", e.toString());
 			}
-			bo = false;
+			retry = false;
 			count++;
 		}
 		return appGiftNoDataList;
@@ -484,12 +484,12 @@ public class NetAddress {
      */
     public static boolean cardDelete(JSONObject rs){
 		boolean result = false;
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			try {
 				result = rs.getBoolean("result");
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					break;
@@ -524,15 +524,15 @@ public class NetAddress {
     public static Object[] getUserRegistData(JSONObject rs){
 		int status = 0;
 		String msg = "恭喜，您已注册成功！";
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			try {
 				status = rs.getInt("status");
 				if(status <= 0){
 					msg = rs.getString("msg");
 				}
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					break;
@@ -570,9 +570,9 @@ public class NetAddress {
 		int status = 0;
 		String uid = "";
 		String msg = "恭喜，您已经登录成功！";
-		boolean bo = true;
+		boolean retry = true;
 		int count = 0;
-		while (bo) {
+		while (retry) {
 			try {
 				status = rs.getInt("status");
 				if(status != 1){
@@ -580,7 +580,7 @@ public class NetAddress {
 				}else{
 					uid = rs.getJSONObject("info").getString("uid");
 				}
-				bo = false;
+				retry = false;
 			} catch (Exception e) {
 				if (count > 10) {
 					break;
@@ -634,8 +634,7 @@ public class NetAddress {
      * @return
      */
     public static String getMyCard(String[][] value){
-    	String tag = "m=apizhushou&a=cardbox";
-		return getNewFullUrl(tag, value);
+		return getNewFullUrl("m=apizhushou&a=cardbox", value);
     }
     
     /**
@@ -643,8 +642,7 @@ public class NetAddress {
      * @return
      */
     public static String cardDelete(String[][] value){
-    	String tag = "m=apizhushou&a=cardboxdele";
-		return getNewFullUrl(tag, value);
+		return getNewFullUrl("m=apizhushou&a=cardboxdele", value);
     }
     
     /**
@@ -695,7 +693,7 @@ public class NetAddress {
      */
 	public static void getCardGiftListData(GetDataBackcall getDataBackcall,JSONObject rs){
 		List<GiftData> appGiftNoDataList = new ArrayList<GiftData>();
-		boolean bo=false;
+		boolean next=false;
 		int errorCode=0;
 		String errorMsg="";
 		try {
@@ -706,9 +704,9 @@ public class NetAddress {
 			if(rs.has("msg")){
 				errorMsg=rs.getString("msg");
 			}
-			bo=rs.getBoolean("next");
+			next=rs.getBoolean("next");
 			if(!rs.has("data")){
-				getDataBackcall.backcall(new Object[]{appGiftNoDataList,bo,errorCode,errorMsg});
+				getDataBackcall.backcall(new Object[]{appGiftNoDataList,next,errorCode,errorMsg});
 				return;
 			}
 			JSONArray ja = rs.getJSONArray("data");
@@ -719,17 +717,17 @@ public class NetAddress {
 					String title=jdata.getString("title");
 					String icon=jdata.getString("icon");
 					int proportion=jdata.getInt("proportion");
-					String dateline=jdata.getString("endline");
+					String endline=jdata.getString("endline");
 					String startTime=jdata.getString("beginline");
-					int nowcounts=jdata.getInt("status");
-					appGiftNoDataList.add(new GiftData(aid,title,  startTime, dateline, "", "", "", 0, nowcounts, proportion,icon,"",0));
+					int status=jdata.getInt("status");
+					appGiftNoDataList.add(new GiftData(aid,title,  startTime, endline, "", "", "", 0, status, proportion,icon,"",0));
 				} catch (Exception e) {
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		getDataBackcall.backcall(new Object[]{appGiftNoDataList,bo,errorCode,errorMsg});
+		getDataBackcall.backcall(new Object[]{appGiftNoDataList,next,errorCode,errorMsg});
 	}
 	
 }
