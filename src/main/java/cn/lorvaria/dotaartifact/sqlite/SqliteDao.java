@@ -35,7 +35,7 @@ public class SqliteDao {
 	/**
 	 * The single instance handed out by getInstance.
 	 */
-	private static SqliteDao downFileDao;
+	private static SqliteDao instance;
 	private final Context context;
 	/**
 	 * Replaced on each query. After any method returns normally it holds a closed handle until the
@@ -69,10 +69,10 @@ public class SqliteDao {
 	 * arguments are ignored once the instance exists.
 	 */
 	public static SqliteDao getInstance(Context context) {
-		if (downFileDao == null) {
-			downFileDao = new SqliteDao(context);
+		if (instance == null) {
+			instance = new SqliteDao(context);
 		}
-		return downFileDao;
+		return instance;
 	}
 	
 	/**

@@ -35,7 +35,7 @@ public class SqliteDaoTest {
 	// SqliteDao and its helper are static, bound to the first test's app: start each test afresh
 	@Before
 	public void freshDao() throws Exception {
-		for (String name : new String[] { "openHelper", "downFileDao" }) {
+		for (String name : new String[] { "openHelper", "instance" }) {
 			Field f = SqliteDao.class.getDeclaredField(name);
 			f.setAccessible(true);
 			f.set(null, null);
