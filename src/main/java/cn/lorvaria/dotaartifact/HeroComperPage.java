@@ -32,7 +32,7 @@ public class HeroComperPage extends Activity {
 		// after the process was killed, that static is null: the card is read again by the id
 		// saved in onSaveInstanceState.
 		if (HeroDetailPage.info == null && savedInstanceState != null) {
-			HeroDetailPage.info = SqliteDao.getInstance(getApplicationContext()).getCardinforId(
+			HeroDetailPage.info = SqliteDao.getInstance(getApplicationContext()).getCardinfoById(
 					savedInstanceState.getInt("id"));
 		}
 		infol = HeroDetailPage.info;

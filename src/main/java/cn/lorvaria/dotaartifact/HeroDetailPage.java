@@ -38,7 +38,7 @@ public class HeroDetailPage extends BaseActivity {
 		// a card.
 		int id = getIntent().getIntExtra("id", -1);
 		SqliteDao dao = SqliteDao.getInstance(getApplicationContext());
-		info = dao.getCardinforId(id);
+		info = dao.getCardinfoById(id);
 		initView();
 		initClick();
 		setTabsValue();

@@ -111,7 +111,7 @@ public class HeroCardsPageTest {
 		assertEquals(56, titles(heroes(page, 0)).size());
 		for (int place = 1; place <= 3; place++) {
 			List<String> row = titles(heroes(page, place));
-			assertEquals(titles(dao.getCardinfo1List(place)), row);
+			assertEquals(titles(dao.getCardinfoListByPlace(place)), row);
 			assertEquals(new String[] { "斧王", "兽王", "卓尔游侠" }[place - 1], row.get(row.size() - 1));
 		}
 
@@ -221,7 +221,7 @@ public class HeroCardsPageTest {
 
 	@Test
 	public void comparisonRestoredAloneAfterTheProcessWasKilled() {
-		HeroDetailPage.info = SqliteDao.getInstance(RuntimeEnvironment.getApplication()).getCardinforId(5);
+		HeroDetailPage.info = SqliteDao.getInstance(RuntimeEnvironment.getApplication()).getCardinfoById(5);
 		Bundle saved = new Bundle();
 		Robolectric.buildActivity(HeroComperPage.class).setup().saveInstanceState(saved);
 		HeroDetailPage.info = null; // the statics die with the process

@@ -83,7 +83,7 @@ public class HeroListFragment extends Fragment {
 	 * 初始化数据
 	 */
 	private void initData() {
-		// Place 0 loads every card, and places 1 to 3 are passed to getCardinfo1List. Any other
+		// Place 0 loads every card, and places 1 to 3 are passed to getCardinfoListByPlace. Any other
 		// value leaves list null.
 		switch (place) {
 		// 全部
@@ -91,14 +91,14 @@ public class HeroListFragment extends Fragment {
 			list = dao.getCardinfoList();
 			break;
 		case 1:
-			list = dao.getCardinfo1List(1);
+			list = dao.getCardinfoListByPlace(1);
 			break;
 
 		case 2:
-			list = dao.getCardinfo1List(2);
+			list = dao.getCardinfoListByPlace(2);
 			break;
 		case 3:
-			list = dao.getCardinfo1List(3);
+			list = dao.getCardinfoListByPlace(3);
 			break;
 
 		default:

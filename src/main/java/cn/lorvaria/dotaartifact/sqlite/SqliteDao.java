@@ -603,7 +603,7 @@ public class SqliteDao {
 	 * Same column mapping as getCardinfoList, restricted to cards whose place equals the argument,
 	 * highest id first.
 	 */
-	public List<CardInfo> getCardinfo1List(int place){
+	public List<CardInfo> getCardinfoListByPlace(int place){
 		List<CardInfo>  alist = new ArrayList<CardInfo>();
 		
 		try{
@@ -696,7 +696,7 @@ public class SqliteDao {
 	 * Loads one card by id. It never returns null: with no match, or on a failure before the first
 	 * row, it returns a fresh CardInfo with default field values.
 	 */
-	public CardInfo  getCardinforId(int id){
+	public CardInfo  getCardinfoById(int id){
 		
 		 // Created up front and filled in place, so with several matching rows the fields end up
 		 // holding the last row read.

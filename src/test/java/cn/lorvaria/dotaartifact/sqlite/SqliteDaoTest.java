@@ -75,20 +75,20 @@ public class SqliteDaoTest {
 		assertEquals(56, all.size());
 		assertEquals(Arrays.<Object>asList(8, 7, 6, 5, 4, 3, 2, 1), ids(all.subList(48, 56)));
 		assertEquals("莉娜", all.get(48).getTitle());
-		List<CardInfo> front = dao().getCardinfo1List(1);
+		List<CardInfo> front = dao().getCardinfoListByPlace(1);
 		assertEquals(18, front.size());
 		for (CardInfo c : front) {
 			assertEquals(1, c.getPlace());
 		}
 		assertEquals(Arrays.<Object>asList(2, 1), ids(front.subList(16, 18)));
 		assertEquals(Arrays.<Object>asList(3, 1), ids(dao().getCardinfoListByName("王")));
-		CardInfo card = dao().getCardinforId(5);
+		CardInfo card = dao().getCardinfoById(5);
 		assertEquals("幻影刺客", card.getTitle());
 		assertEquals(812, card.getCardtype());
 		assertEquals(3, card.getMinStar());
 		assertEquals("cards/5.png", card.getIcon());
 		assertEquals("活动", card.getSource());
-		assertNull(dao().getCardinforId(99).getTitle());
+		assertNull(dao().getCardinfoById(99).getTitle());
 	}
 
 	@Test
