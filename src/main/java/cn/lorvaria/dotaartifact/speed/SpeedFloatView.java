@@ -21,7 +21,7 @@ public class SpeedFloatView extends LinearLayout {
 	private final Context mContext;
 	private ImageButton mGoback;
 	private ImageButton mGoahead;
-	private final FloatViewManager windowManager;
+	private final FloatViewManager floatViewManager;
 	private TextView mSpeedvalue;
 	private int speedValue = 0;
 	private TextView cancle;
@@ -31,7 +31,7 @@ public class SpeedFloatView extends LinearLayout {
 	public SpeedFloatView(Context context) {
 		super(context);
 		mContext = context;
-		windowManager = FloatViewManager.getInstance(mContext);
+		floatViewManager = FloatViewManager.getInstance(mContext);
 		preferences = mContext.getSharedPreferences("dotaartifact", Context.MODE_PRIVATE);
 		findview();
 		initClick();
@@ -54,7 +54,7 @@ public class SpeedFloatView extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				windowManager.dismissSpeed();
+				floatViewManager.dismissSpeed();
 			}
 		});
 
@@ -66,7 +66,7 @@ public class SpeedFloatView extends LinearLayout {
 				// Stores the label text ("-1", "0" or "+1"), not the factor sent to the shell.
 				editor.putString("savespeed", mSpeedvalue.getText().toString());
 				editor.commit();
-				windowManager.dismissSpeed();
+				floatViewManager.dismissSpeed();
 			}
 		});
 
@@ -200,8 +200,8 @@ public class SpeedFloatView extends LinearLayout {
 		// A touch outside the panel swaps it back for the small floating view. Returning true
 		// consumes every touch, including those inside.
 		if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-			windowManager.dismissSpeed();
-			windowManager.showFloatView();
+			floatViewManager.dismissSpeed();
+			floatViewManager.showFloatView();
 		}
 		return true;
 	}
