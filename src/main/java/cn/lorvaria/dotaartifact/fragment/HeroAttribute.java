@@ -67,19 +67,17 @@ public class HeroAttribute extends Fragment {
 			SwitchAnimationUtil switchAnimationUtil=new SwitchAnimationUtil();
 			switchAnimationUtil.runAnimation(icon,500L, SwitchAnimationUtil.AnimationType.SCALE);
 		}
-		ImageView start = (ImageView) this.view.findViewById(R.id.starlevel);
+		ImageView star = (ImageView) this.view.findViewById(R.id.starlevel);
 		TextView place = (TextView) this.view.findViewById(R.id.textplacce);
-		// This local TextView named view hides the field, which is why every lookup in this method
-		// goes through this.view.
-		TextView view = (TextView) this.view.findViewById(R.id.texing);
+		TextView texing = (TextView) this.view.findViewById(R.id.texing);
 		TextView shuxing = (TextView) this.view.findViewById(R.id.shuxing);
 		TextView source = (TextView) this.view.findViewById(R.id.textsource);
 		MainApplication.IMAGE_CACHE.get("http://media.heroes.example/"+ infocard.getIcon(), icon);
-		if(infocard.getMinStar()==1)start.setBackgroundResource(R.drawable.app_grade_1);
-		else if(infocard.getMinStar()==2)start.setBackgroundResource(R.drawable.app_grade_2);
-		else if(infocard.getMinStar()==3)start.setBackgroundResource(R.drawable.app_grade_3);
-		else if(infocard.getMinStar()==4)start.setBackgroundResource(R.drawable.app_grade_4);
-		else start.setBackgroundResource(R.drawable.app_grade_5);
+		if(infocard.getMinStar()==1)star.setBackgroundResource(R.drawable.app_grade_1);
+		else if(infocard.getMinStar()==2)star.setBackgroundResource(R.drawable.app_grade_2);
+		else if(infocard.getMinStar()==3)star.setBackgroundResource(R.drawable.app_grade_3);
+		else if(infocard.getMinStar()==4)star.setBackgroundResource(R.drawable.app_grade_4);
+		else star.setBackgroundResource(R.drawable.app_grade_5);
 		
 		// Place 1 shows front row, 2 shows middle row, and any other value, including 0, shows
 		// back row.
