@@ -133,10 +133,10 @@ public class HeroListFragment extends Fragment {
 				} else {
 					CardInfo info = (CardInfo) grid.getItemAtPosition(position);
 					// 启动详情界面
-					Intent inteit = new Intent(getActivity(),
+					Intent intent = new Intent(getActivity(),
 							HeroDetailPage.class);
-					inteit.putExtra("id", info.getId());
-					startActivity(inteit);
+					intent.putExtra("id", info.getId());
+					startActivity(intent);
 				}
 			}
 
