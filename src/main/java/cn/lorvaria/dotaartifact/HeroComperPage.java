@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
  * Comparison grid for the card last opened in HeroDetailPage.
  */
 public class HeroComperPage extends Activity {
-	public static CardInfo infol;
+	public static CardInfo info;
 	private GridView gridview;
 	private ImageView ivBack;
 	private GrdiviewAdapter grd;
@@ -35,9 +35,9 @@ public class HeroComperPage extends Activity {
 			HeroDetailPage.info = SqliteDao.getInstance(getApplicationContext()).getCardinfoById(
 					savedInstanceState.getInt("id"));
 		}
-		infol = HeroDetailPage.info;
+		info = HeroDetailPage.info;
 		// flag starts at the card's minimum star. The upper bound is fixed at 5.
-		flag=infol.getMinStar();
+		flag=info.getMinStar();
 		maxflag = 5;
 			setContentView(R.layout.herocomper);
 		
@@ -61,7 +61,7 @@ public class HeroComperPage extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("id", infol.getId());
+		outState.putInt("id", info.getId());
 	}
 
 	@Override
