@@ -46,8 +46,7 @@ public class ItemDetailIconAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View rooview=convertView;
 		if(rooview==null){
-			// inflate is static on View, so calling it through the null reference does not throw.
-			rooview=rooview.inflate(context, R.layout.item_details_image_item, null);
+			rooview=View.inflate(context, R.layout.item_details_image_item, null);
 		}
 
 		ImageView iconview=ViewHolder.get(rooview, R.id.iv_item_detail_item_icon);
