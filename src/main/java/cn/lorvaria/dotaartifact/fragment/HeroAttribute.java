@@ -63,7 +63,7 @@ public class HeroAttribute extends Fragment {
 		ImageView icon = (ImageView) this.view.findViewById(R.id.hero_icon);
 		// Only API 14 and up run the scale animation. Older devices show the icon without it, and
 		// the rest of the header still fills in.
-		if(Build.VERSION.SDK_INT>=14){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			SwitchAnimationUtil switchAnimationUtil=new SwitchAnimationUtil();
 			switchAnimationUtil.runAnimation(icon,500L, SwitchAnimationUtil.AnimationType.SCALE);
 		}
@@ -228,7 +228,7 @@ public class HeroAttribute extends Fragment {
 		View v = view.findViewById(R.id.juexingRel);
 		
 		// Only the first four skill icons animate, and only on API 14 and up.
-		if(Build.VERSION.SDK_INT>=14){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			SwitchAnimationUtil switchAnimationUtil=new SwitchAnimationUtil();
 			switchAnimationUtil.runAnimation(mSkillicon ,500L, SwitchAnimationUtil.AnimationType.SCALE);
 			switchAnimationUtil.runAnimation(mSkillicon1,500L, SwitchAnimationUtil.AnimationType.SCALE);
