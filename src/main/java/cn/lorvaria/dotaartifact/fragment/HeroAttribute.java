@@ -63,23 +63,21 @@ public class HeroAttribute extends Fragment {
 		ImageView icon = (ImageView) this.view.findViewById(R.id.hero_icon);
 		// Only API 14 and up run the scale animation. Older devices show the icon without it, and
 		// the rest of the header still fills in.
-		if(Build.VERSION.SDK_INT>=14){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			SwitchAnimationUtil switchAnimationUtil=new SwitchAnimationUtil();
 			switchAnimationUtil.runAnimation(icon,500L, SwitchAnimationUtil.AnimationType.SCALE);
 		}
-		ImageView start = (ImageView) this.view.findViewById(R.id.starlevel);
+		ImageView star = (ImageView) this.view.findViewById(R.id.starlevel);
 		TextView place = (TextView) this.view.findViewById(R.id.textplacce);
-		// This local TextView named view hides the field, which is why every lookup in this method
-		// goes through this.view.
-		TextView view = (TextView) this.view.findViewById(R.id.texing);
+		TextView texing = (TextView) this.view.findViewById(R.id.texing);
 		TextView shuxing = (TextView) this.view.findViewById(R.id.shuxing);
 		TextView source = (TextView) this.view.findViewById(R.id.textsource);
 		MainApplication.IMAGE_CACHE.get("http://media.heroes.example/"+ infocard.getIcon(), icon);
-		if(infocard.getMinStar()==1)start.setBackgroundResource(R.drawable.app_grade_1);
-		else if(infocard.getMinStar()==2)start.setBackgroundResource(R.drawable.app_grade_2);
-		else if(infocard.getMinStar()==3)start.setBackgroundResource(R.drawable.app_grade_3);
-		else if(infocard.getMinStar()==4)start.setBackgroundResource(R.drawable.app_grade_4);
-		else start.setBackgroundResource(R.drawable.app_grade_5);
+		if(infocard.getMinStar()==1)star.setBackgroundResource(R.drawable.app_grade_1);
+		else if(infocard.getMinStar()==2)star.setBackgroundResource(R.drawable.app_grade_2);
+		else if(infocard.getMinStar()==3)star.setBackgroundResource(R.drawable.app_grade_3);
+		else if(infocard.getMinStar()==4)star.setBackgroundResource(R.drawable.app_grade_4);
+		else star.setBackgroundResource(R.drawable.app_grade_5);
 		
 		// Place 1 shows front row, 2 shows middle row, and any other value, including 0, shows
 		// back row.
@@ -230,7 +228,7 @@ public class HeroAttribute extends Fragment {
 		View v = view.findViewById(R.id.juexingRel);
 		
 		// Only the first four skill icons animate, and only on API 14 and up.
-		if(Build.VERSION.SDK_INT>=14){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			SwitchAnimationUtil switchAnimationUtil=new SwitchAnimationUtil();
 			switchAnimationUtil.runAnimation(mSkillicon ,500L, SwitchAnimationUtil.AnimationType.SCALE);
 			switchAnimationUtil.runAnimation(mSkillicon1,500L, SwitchAnimationUtil.AnimationType.SCALE);
