@@ -141,8 +141,8 @@ public class StrongestHeroPage extends Activity {
 							// object[0] must be a non-null Boolean, or the cast and unboxing throw
 							// here before anything is posted.
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 
 								@Override
 								@SuppressLint("SimpleDateFormat")
@@ -219,14 +219,14 @@ public class StrongestHeroPage extends Activity {
 									}
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}, new Response.ErrorListener() {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									pbLoading.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class StrongestHeroPage extends Activity {
 											"没有最强英雄");
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}) {
 				// The getter hands out this one policy, so every retry counts. The error

@@ -139,8 +139,8 @@ public class StrongestTeamPage extends Activity {
 							// object[0] must be a non-null Boolean, or the cast and unboxing throw
 							// here before anything is posted.
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 
 								@Override
 								@SuppressLint("SimpleDateFormat")
@@ -220,14 +220,14 @@ public class StrongestTeamPage extends Activity {
 									}
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}, new Response.ErrorListener() {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									pbLoading.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class StrongestTeamPage extends Activity {
 											"没有最强阵容");
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}) {
 				// The getter hands out this one policy, so every retry counts. The error

@@ -145,8 +145,8 @@ public class ZhenrongRecommend extends Activity {
 				public void onResponse(JSONObject response) {
 					final Object[] object = NetAddress.getNewsRaidersData(response);
 					next = (Boolean) object[0];
-					Message messagea = Message.obtain();
-					messagea.obj = new MessageHandler.HandlerMission() {
+					Message message = Message.obtain();
+					message.obj = new MessageHandler.HandlerMission() {
 						@Override
 						public void exec() {
 							if (next) {
@@ -193,13 +193,13 @@ public class ZhenrongRecommend extends Activity {
 							}
 						}
 					};
-					messageHandler.sendMessage(messagea);
+					messageHandler.sendMessage(message);
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					Message messagea = Message.obtain();
-					messagea.obj = new MessageHandler.HandlerMission() {
+					Message message = Message.obtain();
+					message.obj = new MessageHandler.HandlerMission() {
 						@Override
 						public void exec() {
 							proLoading.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class ZhenrongRecommend extends Activity {
 							ToastUtils.show(ZhenrongRecommend.this, "没有" + title);
 						}
 					};
-					messageHandler.sendMessage(messagea);
+					messageHandler.sendMessage(message);
 				}
 			}) {
 				// 2000 ms timeout and up to 10 retries. A multiplier of 1.0 doubles the
