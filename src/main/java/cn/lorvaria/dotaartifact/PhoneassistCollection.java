@@ -16,6 +16,7 @@ import cn.lorvaria.dotaartifact.util.MessageHandler;
 import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -55,7 +56,7 @@ public class PhoneassistCollection extends Activity {
 
 	private void getData() {
 		String url = NetAddress.getsubZhuanji(new String[][] { { "id", "1" } });
-		JsonObjectRequest jrequest = new JsonObjectRequest(0, url, (JSONObject) null, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				final List<AppListItemData> list = NetAddress.getAppList(response, PhoneassistCollection.this);

@@ -19,6 +19,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -128,8 +129,7 @@ public class StrongestTeamPage extends Activity {
 			// per page.
 			String raidersURL = "http://db.herodata.example/index.php/dtcq/api/getzhenrong/p/" + pageNo
 					+ "/pagesize/10/";
-			// Method 0 is GET in Volley's Request.Method codes.
-			JsonObjectRequest jrequest = new JsonObjectRequest(0,
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
 					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
 
 						@Override

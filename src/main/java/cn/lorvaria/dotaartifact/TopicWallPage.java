@@ -19,6 +19,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -123,8 +124,7 @@ public class TopicWallPage extends Activity {
 			String raidersURL = "http://changyan.sohu.com/api/labs/pk/list?client_id=YOUR_CLIENT_ID&page_no="
 					+ pageNo
 					+ "&page_size=50";
-			// 0 = GET
-			JsonObjectRequest jrequest = new JsonObjectRequest(0,
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
 					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
 						public void onResponse(JSONObject response) {
 							try {

@@ -21,6 +21,7 @@ import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import cn.lorvaria.dotaartifact.view.DropDownListView.OnDropDownListener;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -140,7 +141,7 @@ public class ZhenrongRecommend extends Activity {
 		protected List<NewsRaiders> doInBackground(Void... params) {
 
 			String RAIDERURL = getUrl(typeid);
-			JsonObjectRequest jrequest = new JsonObjectRequest(0, RAIDERURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, RAIDERURL, (JSONObject) null, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					final Object[] object = NetAddress.getNewsRaidersData(response);

@@ -16,6 +16,7 @@ import cn.lorvaria.dotaartifact.TopicWallDetail;
 import cn.lorvaria.dotaartifact.data.ChanyanListData;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -98,7 +99,7 @@ public class TopicWallAdapter extends BaseAdapter {
 					ToastUtils.show(context, "您已经点赞过！");
 				}else{
 					String raidersURL = getsupportUrl(topic);
-					JsonObjectRequest jrequest = new JsonObjectRequest(0,raidersURL,(JSONObject) null,new Response.Listener<JSONObject>() {
+					JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,raidersURL,(JSONObject) null,new Response.Listener<JSONObject>() {
 	
 								@Override
 								public void onResponse(JSONObject response) {
@@ -157,7 +158,7 @@ public class TopicWallAdapter extends BaseAdapter {
 					ToastUtils.show(context, "您已经点赞过！");
 				}else{
 					String raidersURL = getopposeurl(topic);
-					JsonObjectRequest jrequest = new JsonObjectRequest(0,raidersURL,(JSONObject) null,new Response.Listener<JSONObject>() {
+					JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,raidersURL,(JSONObject) null,new Response.Listener<JSONObject>() {
 
 								@Override
 								public void onResponse(JSONObject response) {
