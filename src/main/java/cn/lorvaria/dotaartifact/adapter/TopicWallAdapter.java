@@ -95,7 +95,7 @@ public class TopicWallAdapter extends BaseAdapter {
 				// Both buttons and all topics share the single "lastClickTime" key, so any vote
 				// blocks every other vote for 30 minutes. -1 means no vote has been recorded yet.
 				long lastClicTime = preferences.getLong("lastClickTime", -1l);
-				if(lastClicTime != -1 && isOverTime(lastClicTime)){
+				if(lastClicTime != -1 && isWithinHalfHour(lastClicTime)){
 					ToastUtils.show(context, "您已经点赞过！");
 				}else{
 					String raidersURL = getsupportUrl(topic);
@@ -154,7 +154,7 @@ public class TopicWallAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// This uses the same shared key and 30-minute window as the support button.
 				long lastClicTime = preferences.getLong("lastClickTime", -1l);
-				if(lastClicTime != -1 && isOverTime(lastClicTime)){
+				if(lastClicTime != -1 && isWithinHalfHour(lastClicTime)){
 					ToastUtils.show(context, "您已经点赞过！");
 				}else{
 					String raidersURL = getopposeurl(topic);
@@ -263,7 +263,7 @@ public class TopicWallAdapter extends BaseAdapter {
 	 * After 31 minutes it is false. A clock moved backwards gives a negative difference, which is
 	 * also true.
 	 */
-	private boolean isOverTime(long lastClicTime){		
+	private boolean isWithinHalfHour(long lastClicTime){		
 		long currentTime = System.currentTimeMillis();
 		if(currentTime - lastClicTime <= 1800000){
 			return true;
