@@ -39,7 +39,7 @@ public class TopicWallAdapter extends BaseAdapter {
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor ed;
 	public TopicWallAdapter(Activity activity, List<ChanyanListData> list) {
-		// The Activity passed in is kept, so startActivity in setIntent runs from an Activity
+		// The Activity passed in is kept, so startActivity in openDetail runs from an Activity
 		// context and needs no new-task flag.
 		this.context = activity;
 		this.list = list;
@@ -109,7 +109,7 @@ public class TopicWallAdapter extends BaseAdapter {
 										// timestamp.
 										int recount = response.getInt("count");
 										tvyes.setText(recount + "票");
-										setIntent(topic,1,recount);
+										openDetail(topic,1,recount);
 									} catch (JSONException e) {
 										e.printStackTrace();
 										ToastUtils.show(context, "提交失败请重试");
@@ -165,9 +165,9 @@ public class TopicWallAdapter extends BaseAdapter {
 									try {
 										int recount = response.getInt("count");
 										tvno.setText(recount + "票");
-										// Type 2 makes setIntent replace the oppose count with the
+										// Type 2 makes openDetail replace the oppose count with the
 										// server's value.
-										setIntent(topic,2,recount);
+										openDetail(topic,2,recount);
 									} catch (JSONException e) {
 										e.printStackTrace();
 										ToastUtils.show(context, "提交失败请重试");
@@ -228,7 +228,7 @@ public class TopicWallAdapter extends BaseAdapter {
 	 * @param type
 	 *            1表示的支持按钮，2表示反对按钮
 	 */
-	private void setIntent(ChanyanListData topic, int type, int recount) {
+	private void openDetail(ChanyanListData topic, int type, int recount) {
 		// Every topic field, including both counts as they were loaded, is copied into the extras
 		// first.
 		Intent intent = new Intent(context, TopicWallDetail.class);
