@@ -61,7 +61,7 @@ public class StrongHeroAdapter extends BaseAdapter {
 		LinearLayout layout = ViewHolder.get(rooview, R.id.layout_stronghero);
 		TextView tvtitle = ViewHolder.get(rooview, R.id.tv_stronghero_title);
 		TextView tvname = ViewHolder.get(rooview, R.id.tv_stronghero_name);
-		ImageView tvicon = ViewHolder.get(rooview, R.id.iv_stronghero_icon);
+		ImageView ivicon = ViewHolder.get(rooview, R.id.iv_stronghero_icon);
 
 		TextView tvdes1 = ViewHolder.get(rooview, R.id.tv_stronghero_1);
 		TextView tvdes2 = ViewHolder.get(rooview, R.id.tv_stronghero_2);
@@ -69,7 +69,7 @@ public class StrongHeroAdapter extends BaseAdapter {
 		TextView tvdes4 = ViewHolder.get(rooview, R.id.tv_stronghero_4);
 		tvtitle.setText(" " + hero.getName());
 		tvname.setText(hero.getTitle());
-		MainApplication.IMAGE_CACHE.get("http://db.portal.example/"+hero.getIcon(), tvicon);
+		MainApplication.IMAGE_CACHE.get("http://db.portal.example/"+hero.getIcon(), ivicon);
 		// An empty description hides its line. A non-empty one makes it visible again, because a
 		// recycled row may have hidden it. Descriptions must not be null, or equals throws a
 		// NullPointerException.

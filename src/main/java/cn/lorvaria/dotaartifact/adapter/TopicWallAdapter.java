@@ -76,13 +76,13 @@ public class TopicWallAdapter extends BaseAdapter {
 		}
 
 		TextView tvtitle = ViewHolder.get(convertView, R.id.tv_topicwall_title);
-		ImageView tvicon = ViewHolder.get(convertView, R.id.iv_topicwall_icon);
+		ImageView ivicon = ViewHolder.get(convertView, R.id.iv_topicwall_icon);
 		final TextView tvyes = ViewHolder.get(convertView,
 				R.id.tv_topicwall_yes);
 		final TextView tvno = ViewHolder.get(convertView, R.id.tv_topicwall_no);
 
 		tvtitle.setText(topic.getTitle());
-		MainApplication.IMAGE_CACHE.get(topic.getThemeImage(), tvicon);
+		MainApplication.IMAGE_CACHE.get(topic.getThemeImage(), ivicon);
 		tvyes.setText(topic.getSupportCount() + "票");
 		tvno.setText(topic.getOpppseCount() + "票");
 
