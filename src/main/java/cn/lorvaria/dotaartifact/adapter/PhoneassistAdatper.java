@@ -48,20 +48,20 @@ public class PhoneassistAdatper extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View holder = convertView;
+		View rowView = convertView;
 		// Declared final so the click listeners below capture this position's item.
 		final AppListItemData data = list.get(position);
-		if (holder == null) {
-			holder = View.inflate(context, R.layout.app_list_item_view, null);
+		if (rowView == null) {
+			rowView = View.inflate(context, R.layout.app_list_item_view, null);
 		}
 
-		ImageView icon = ViewHolder.get(holder, R.id.app_list_item_ico_img);
-		TextView txtAppNAme = ViewHolder.get(holder, R.id.app_list_item_name_text1);
+		ImageView icon = ViewHolder.get(rowView, R.id.app_list_item_ico_img);
+		TextView txtAppNAme = ViewHolder.get(rowView, R.id.app_list_item_name_text1);
 		txtAppNAme.setText(data.getName());
 
-		TextView txtRemark = ViewHolder.get(holder, R.id.remark);
+		TextView txtRemark = ViewHolder.get(rowView, R.id.remark);
 
-		Button xiazai = ViewHolder.get(holder, R.id.download_btn_xiazai);
+		Button xiazai = ViewHolder.get(rowView, R.id.download_btn_xiazai);
 		// A row with exactly this name gets a fixed remark, a bundled icon and a fixed link. Its
 		// own data is not used for these.
 		if (data.getName().equals("手游助手")) {
@@ -98,7 +98,7 @@ public class PhoneassistAdatper extends BaseAdapter {
 				}
 			});
 		}
-		return holder;
+		return rowView;
 	}
 
 	/**
