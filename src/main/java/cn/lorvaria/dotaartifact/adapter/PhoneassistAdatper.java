@@ -56,8 +56,8 @@ public class PhoneassistAdatper extends BaseAdapter {
 		}
 
 		ImageView icon = ViewHolder.get(rowView, R.id.app_list_item_ico_img);
-		TextView txtAppNAme = ViewHolder.get(rowView, R.id.app_list_item_name_text1);
-		txtAppNAme.setText(data.getName());
+		TextView txtAppName = ViewHolder.get(rowView, R.id.app_list_item_name_text1);
+		txtAppName.setText(data.getName());
 
 		TextView txtRemark = ViewHolder.get(rowView, R.id.remark);
 
@@ -90,7 +90,7 @@ public class PhoneassistAdatper extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 
-					Uri uri = Uri.parse(getDowmloadUrl(data.getId(),
+					Uri uri = Uri.parse(getDownloadUrl(data.getId(),
 							data.getToken()));
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					context.startActivity(intent);
@@ -105,7 +105,7 @@ public class PhoneassistAdatper extends BaseAdapter {
 	 * Example: id 42 and token "abc" give ...&a=download&aid=42&token=abc. Both values are
 	 * appended as given.
 	 */
-	public static String getDowmloadUrl(int id, String token) {
+	public static String getDownloadUrl(int id, String token) {
 		return "http://marketapi.portal.example/index.php?m=android&a=download&aid="
 				+ id + "&token=" + token;
 	}
