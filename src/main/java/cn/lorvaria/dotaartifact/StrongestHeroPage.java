@@ -148,7 +148,7 @@ public class StrongestHeroPage extends Activity {
 								@SuppressLint("SimpleDateFormat")
 								public void exec() {
 									if (next) {
-										if ((List<StrongHero>) object[1] != null
+										if (object[1] != null
 												&& ((List<StrongHero>) object[1])
 														.size() > 0) {
 											pbLoading

@@ -146,7 +146,7 @@ public class StrongestTeamPage extends Activity {
 								@SuppressLint("SimpleDateFormat")
 								public void exec() {
 									if (next) {
-										if ((List<StrongTeam>) object[1] != null
+										if (object[1] != null
 												&& ((List<StrongTeam>) object[1])
 														.size() > 0) {
 											pbLoading
