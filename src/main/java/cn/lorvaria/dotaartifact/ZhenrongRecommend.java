@@ -116,8 +116,7 @@ public class ZhenrongRecommend extends Activity {
 	private String getUrl(int typeid) {
 		// Uses the pageNo field, not a parameter, e.g. pageNo 2 and typeid 5 give
 		// "...&page=2&typeid=5".
-		String url = "http://api.publisher.example/index.php?m=Article&a=lists&pageSize=10&page=" + pageNo + "&typeid=" + typeid;
-		return url;
+		return "http://api.publisher.example/index.php?m=Article&a=lists&pageSize=10&page=" + pageNo + "&typeid=" + typeid;
 	}
 
 	protected void onDestroy() {
