@@ -82,9 +82,9 @@ public class TopicDetailListAdapter extends BaseAdapter
 		}
 
 		// String.valueOf turns a missing value into the text "null" instead of throwing.
-		holder.tv_person.setText((new StringBuilder(String.valueOf((String) data.get("nickname")))).toString());
-		holder.tv_date.setText((new StringBuilder(String.valueOf((String) data.get("time")))).toString());
-		holder.tv_content.setText((new StringBuilder(String.valueOf((String) data.get("content")))).toString());
+		holder.tv_person.setText(String.valueOf((String) data.get("nickname")));
+		holder.tv_date.setText(String.valueOf((String) data.get("time")));
+		holder.tv_content.setText(String.valueOf((String) data.get("content")));
 		// Example: a replycount of 5 shows as 回复(5).
 		holder.tv_reply.setText("回复("+(Integer) data.get("replycount")+")");
 		holder.tv_reply.setOnClickListener(new View.OnClickListener() {
