@@ -140,7 +140,7 @@ public class TopicWallPage extends Activity {
 											listView.setOnBottomStyle(false);
 											listView.setOnBottomListener(new View.OnClickListener() {
 												@Override
-												public void onClick(View arg0) {
+												public void onClick(View v) {
 													new GetDataTask(false)
 															.execute();
 												}
