@@ -130,9 +130,9 @@ public class StrongestHeroPage extends Activity {
 		@Override
 		protected String[] doInBackground(Void... params) {
 			// With pageNo 3 this ends in "/gethero/p3", with no slash between p and the number.
-			String raidersURL = "http://db.herodata.example/index.php/dtcq/api/gethero/p" + pageNo;
+			String url = "http://db.herodata.example/index.php/dtcq/api/gethero/p" + pageNo;
 			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
-					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+					url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
 						@Override
 						public void onResponse(JSONObject response) {

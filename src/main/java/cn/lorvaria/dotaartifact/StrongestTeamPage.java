@@ -127,10 +127,10 @@ public class StrongestTeamPage extends Activity {
 		protected String[] doInBackground(Void... params) {
 			// With pageNo 2 this ends in "/getzhenrong/p/2/pagesize/10/", which asks for ten teams
 			// per page.
-			String raidersURL = "http://db.herodata.example/index.php/dtcq/api/getzhenrong/p/" + pageNo
+			String url = "http://db.herodata.example/index.php/dtcq/api/getzhenrong/p/" + pageNo
 					+ "/pagesize/10/";
 			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
-					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+					url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
 						@Override
 						public void onResponse(JSONObject response) {

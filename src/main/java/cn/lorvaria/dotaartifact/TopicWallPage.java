@@ -121,11 +121,11 @@ public class TopicWallPage extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			String raidersURL = "http://changyan.sohu.com/api/labs/pk/list?client_id=YOUR_CLIENT_ID&page_no="
+			String url = "http://changyan.sohu.com/api/labs/pk/list?client_id=YOUR_CLIENT_ID&page_no="
 					+ pageNo
 					+ "&page_size=50";
 			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
-					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+					url, (JSONObject) null, new Response.Listener<JSONObject>() {
 						public void onResponse(JSONObject response) {
 							try {
 								final List<ChanyanListData> pageList = NetAddress

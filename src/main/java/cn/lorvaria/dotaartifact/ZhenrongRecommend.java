@@ -139,8 +139,8 @@ public class ZhenrongRecommend extends Activity {
 		@Override
 		protected List<NewsRaiders> doInBackground(Void... params) {
 
-			String RAIDERURL = getUrl(typeid);
-			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, RAIDERURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+			String url = getUrl(typeid);
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					final Object[] object = NetAddress.getNewsRaidersData(response);

@@ -98,8 +98,8 @@ public class TopicWallAdapter extends BaseAdapter {
 				if(lastClicTime != -1 && isWithinHalfHour(lastClicTime)){
 					ToastUtils.show(context, "您已经点赞过！");
 				}else{
-					String raidersURL = getsupportUrl(topic);
-					JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,raidersURL,(JSONObject) null,new Response.Listener<JSONObject>() {
+					String url = getsupportUrl(topic);
+					JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,url,(JSONObject) null,new Response.Listener<JSONObject>() {
 	
 								@Override
 								public void onResponse(JSONObject response) {
@@ -157,8 +157,8 @@ public class TopicWallAdapter extends BaseAdapter {
 				if(lastClicTime != -1 && isWithinHalfHour(lastClicTime)){
 					ToastUtils.show(context, "您已经点赞过！");
 				}else{
-					String raidersURL = getopposeurl(topic);
-					JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,raidersURL,(JSONObject) null,new Response.Listener<JSONObject>() {
+					String url = getopposeurl(topic);
+					JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,url,(JSONObject) null,new Response.Listener<JSONObject>() {
 
 								@Override
 								public void onResponse(JSONObject response) {
