@@ -99,7 +99,7 @@ public class TopicWallPage extends Activity {
 				detailintent.putExtra("opposeContent", clid.getOpposeContent());
 				detailintent.putExtra("opposeUrl", clid.getOpposeUrl());
 				detailintent.putExtra("supportUrl", clid.getSupportUrl());
-				detailintent.putExtra("opppseCount", clid.getOpppseCount());
+				detailintent.putExtra("opppseCount", clid.getOpposeCount());
 				detailintent.putExtra("state", clid.getState());
 				detailintent.putExtra("supportContent", clid.getSupportContent());
 				detailintent.putExtra("supportCount", clid.getSupportCount());

@@ -80,7 +80,7 @@ public class TopicWallPageTest {
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 10 + 2 * release, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 10 + 2 * release, 0));
-		StandIn.waitFor(() -> ((ChanyanListData) list.getItemAtPosition(2)).getOpppseCount() == 28);
+		StandIn.waitFor(() -> ((ChanyanListData) list.getItemAtPosition(2)).getOpposeCount() == 28);
 		assertEquals("28票", text(row(1), R.id.tv_topicwall_no));
 
 		// a pull that fails ends the loading

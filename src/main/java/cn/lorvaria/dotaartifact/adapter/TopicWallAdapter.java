@@ -84,7 +84,7 @@ public class TopicWallAdapter extends BaseAdapter {
 		tvtitle.setText(topic.getTitle());
 		MainApplication.IMAGE_CACHE.get(topic.getThemeImage(), ivicon);
 		tvyes.setText(topic.getSupportCount() + "票");
-		tvno.setText(topic.getOpppseCount() + "票");
+		tvno.setText(topic.getOpposeCount() + "票");
 
 		// Listeners are set again on every bind, so a recycled row votes for the topic it
 		// currently shows.
@@ -235,7 +235,7 @@ public class TopicWallAdapter extends BaseAdapter {
 		intent.putExtra("id", topic.getId());
 		intent.putExtra("isvId", topic.getIsvId());
 		intent.putExtra("opposeContent", topic.getOpposeContent());
-		intent.putExtra("opppseCount", topic.getOpppseCount());
+		intent.putExtra("opppseCount", topic.getOpposeCount());
 		intent.putExtra("opposeUrl", topic.getOpposeUrl());
 		intent.putExtra("supportUrl", topic.getSupportUrl());
 		intent.putExtra("state", topic.getState());

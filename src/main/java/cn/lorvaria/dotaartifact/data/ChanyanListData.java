@@ -13,7 +13,7 @@ public class ChanyanListData {
 	private String opposeContent;
 	private String opposeUrl;
 	private String supportUrl;
-	private int opppseCount;
+	private int opposeCount;
 	private int state;
 	private String supportContent;
 	private int supportCount;
@@ -45,11 +45,11 @@ public class ChanyanListData {
 	/**
 	 * This is the only constructor, so every instance needs all fourteen values. Neighbouring
 	 * parameters share types: opposeContent, opposeUrl and supportUrl are all Strings, and
-	 * opppseCount and state are ints. Passing them in the wrong order still compiles.
+	 * opposeCount and state are ints. Passing them in the wrong order still compiles.
 	 */
 	public ChanyanListData(long ctime, int id, int isvId,
 			String opposeContent, String opposeUrl, String supportUrl,
-			int opppseCount, int state, String supportContent, int supportCount,
+			int opposeCount, int state, String supportContent, int supportCount,
 			String title, int topicId, long utime, String themeImage) {
 		super();
 		this.ctime = ctime;
@@ -58,7 +58,7 @@ public class ChanyanListData {
 		this.opposeContent = opposeContent;
 		this.opposeUrl = opposeUrl;
 		this.supportUrl = supportUrl;
-		this.opppseCount = opppseCount;
+		this.opposeCount = opposeCount;
 		this.state = state;
 		this.supportContent = supportContent;
 		this.supportCount = supportCount;
@@ -91,11 +91,11 @@ public class ChanyanListData {
 	public void setOpposeContent(String opposeContent) {
 		this.opposeContent = opposeContent;
 	}
-	public int getOpppseCount() {
-		return opppseCount;
+	public int getOpposeCount() {
+		return opposeCount;
 	}
-	public void setOpppseCount(int opppseCount) {
-		this.opppseCount = opppseCount;
+	public void setOpposeCount(int opposeCount) {
+		this.opposeCount = opposeCount;
 	}
 	public int getState() {
 		return state;
