@@ -19,6 +19,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -129,10 +130,9 @@ public class StrongestHeroPage extends Activity {
 		@Override
 		protected String[] doInBackground(Void... params) {
 			// With pageNo 3 this ends in "/gethero/p3", with no slash between p and the number.
-			String raidersURL = "http://db.herodata.example/index.php/dtcq/api/gethero/p" + pageNo;
-			// Method 0 is GET in Volley's Request.Method codes.
-			JsonObjectRequest jrequest = new JsonObjectRequest(0,
-					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+			String url = "http://db.herodata.example/index.php/dtcq/api/gethero/p" + pageNo;
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
+					url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
 						@Override
 						public void onResponse(JSONObject response) {
@@ -141,14 +141,14 @@ public class StrongestHeroPage extends Activity {
 							// object[0] must be a non-null Boolean, or the cast and unboxing throw
 							// here before anything is posted.
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 
 								@Override
 								@SuppressLint("SimpleDateFormat")
 								public void exec() {
 									if (next) {
-										if ((List<StrongHero>) object[1] != null
+										if (object[1] != null
 												&& ((List<StrongHero>) object[1])
 														.size() > 0) {
 											pbLoading
@@ -219,14 +219,14 @@ public class StrongestHeroPage extends Activity {
 									}
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}, new Response.ErrorListener() {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									pbLoading.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class StrongestHeroPage extends Activity {
 											"没有最强英雄");
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}) {
 				// The getter hands out this one policy, so every retry counts. The error

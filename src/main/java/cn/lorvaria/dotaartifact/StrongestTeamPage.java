@@ -19,6 +19,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -126,11 +127,10 @@ public class StrongestTeamPage extends Activity {
 		protected String[] doInBackground(Void... params) {
 			// With pageNo 2 this ends in "/getzhenrong/p/2/pagesize/10/", which asks for ten teams
 			// per page.
-			String raidersURL = "http://db.herodata.example/index.php/dtcq/api/getzhenrong/p/" + pageNo
+			String url = "http://db.herodata.example/index.php/dtcq/api/getzhenrong/p/" + pageNo
 					+ "/pagesize/10/";
-			// Method 0 is GET in Volley's Request.Method codes.
-			JsonObjectRequest jrequest = new JsonObjectRequest(0,
-					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
+					url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
 						@Override
 						public void onResponse(JSONObject response) {
@@ -139,14 +139,14 @@ public class StrongestTeamPage extends Activity {
 							// object[0] must be a non-null Boolean, or the cast and unboxing throw
 							// here before anything is posted.
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 
 								@Override
 								@SuppressLint("SimpleDateFormat")
 								public void exec() {
 									if (next) {
-										if ((List<StrongTeam>) object[1] != null
+										if (object[1] != null
 												&& ((List<StrongTeam>) object[1])
 														.size() > 0) {
 											pbLoading
@@ -220,14 +220,14 @@ public class StrongestTeamPage extends Activity {
 									}
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}, new Response.ErrorListener() {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									pbLoading.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class StrongestTeamPage extends Activity {
 											"没有最强阵容");
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}) {
 				// The getter hands out this one policy, so every retry counts. The error

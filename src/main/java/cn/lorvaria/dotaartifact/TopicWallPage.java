@@ -19,6 +19,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -98,7 +99,7 @@ public class TopicWallPage extends Activity {
 				detailintent.putExtra("opposeContent", clid.getOpposeContent());
 				detailintent.putExtra("opposeUrl", clid.getOpposeUrl());
 				detailintent.putExtra("supportUrl", clid.getSupportUrl());
-				detailintent.putExtra("opppseCount", clid.getOpppseCount());
+				detailintent.putExtra("opppseCount", clid.getOpposeCount());
 				detailintent.putExtra("state", clid.getState());
 				detailintent.putExtra("supportContent", clid.getSupportContent());
 				detailintent.putExtra("supportCount", clid.getSupportCount());
@@ -120,12 +121,11 @@ public class TopicWallPage extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			String raidersURL = "http://changyan.sohu.com/api/labs/pk/list?client_id=YOUR_CLIENT_ID&page_no="
+			String url = "http://changyan.sohu.com/api/labs/pk/list?client_id=YOUR_CLIENT_ID&page_no="
 					+ pageNo
 					+ "&page_size=50";
-			// 0 = GET
-			JsonObjectRequest jrequest = new JsonObjectRequest(0,
-					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
+					url, (JSONObject) null, new Response.Listener<JSONObject>() {
 						public void onResponse(JSONObject response) {
 							try {
 								final List<ChanyanListData> pageList = NetAddress
@@ -140,7 +140,7 @@ public class TopicWallPage extends Activity {
 											listView.setOnBottomStyle(false);
 											listView.setOnBottomListener(new View.OnClickListener() {
 												@Override
-												public void onClick(View arg0) {
+												public void onClick(View v) {
 													new GetDataTask(false)
 															.execute();
 												}

@@ -21,6 +21,7 @@ import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import cn.lorvaria.dotaartifact.view.DropDownListView.OnDropDownListener;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -115,8 +116,7 @@ public class ZhenrongRecommend extends Activity {
 	private String getUrl(int typeid) {
 		// Uses the pageNo field, not a parameter, e.g. pageNo 2 and typeid 5 give
 		// "...&page=2&typeid=5".
-		String url = "http://api.publisher.example/index.php?m=Article&a=lists&pageSize=10&page=" + pageNo + "&typeid=" + typeid;
-		return url;
+		return "http://api.publisher.example/index.php?m=Article&a=lists&pageSize=10&page=" + pageNo + "&typeid=" + typeid;
 	}
 
 	protected void onDestroy() {
@@ -139,14 +139,14 @@ public class ZhenrongRecommend extends Activity {
 		@Override
 		protected List<NewsRaiders> doInBackground(Void... params) {
 
-			String RAIDERURL = getUrl(typeid);
-			JsonObjectRequest jrequest = new JsonObjectRequest(0, RAIDERURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+			String url = getUrl(typeid);
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					final Object[] object = NetAddress.getNewsRaidersData(response);
 					next = (Boolean) object[0];
-					Message messagea = Message.obtain();
-					messagea.obj = new MessageHandler.HandlerMission() {
+					Message message = Message.obtain();
+					message.obj = new MessageHandler.HandlerMission() {
 						@Override
 						public void exec() {
 							if (next) {
@@ -193,13 +193,13 @@ public class ZhenrongRecommend extends Activity {
 							}
 						}
 					};
-					messageHandler.sendMessage(messagea);
+					messageHandler.sendMessage(message);
 				}
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					Message messagea = Message.obtain();
-					messagea.obj = new MessageHandler.HandlerMission() {
+					Message message = Message.obtain();
+					message.obj = new MessageHandler.HandlerMission() {
 						@Override
 						public void exec() {
 							proLoading.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class ZhenrongRecommend extends Activity {
 							ToastUtils.show(ZhenrongRecommend.this, "没有" + title);
 						}
 					};
-					messageHandler.sendMessage(messagea);
+					messageHandler.sendMessage(message);
 				}
 			}) {
 				// 2000 ms timeout and up to 10 retries. A multiplier of 1.0 doubles the

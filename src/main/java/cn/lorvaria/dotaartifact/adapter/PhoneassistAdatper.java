@@ -48,20 +48,20 @@ public class PhoneassistAdatper extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View holder = convertView;
+		View rowView = convertView;
 		// Declared final so the click listeners below capture this position's item.
 		final AppListItemData data = list.get(position);
-		if (holder == null) {
-			holder = View.inflate(context, R.layout.app_list_item_view, null);
+		if (rowView == null) {
+			rowView = View.inflate(context, R.layout.app_list_item_view, null);
 		}
 
-		ImageView icon = ViewHolder.get(holder, R.id.app_list_item_ico_img);
-		TextView txtAppNAme = ViewHolder.get(holder, R.id.app_list_item_name_text1);
-		txtAppNAme.setText(data.getName());
+		ImageView icon = ViewHolder.get(rowView, R.id.app_list_item_ico_img);
+		TextView txtAppName = ViewHolder.get(rowView, R.id.app_list_item_name_text1);
+		txtAppName.setText(data.getName());
 
-		TextView txtRemark = ViewHolder.get(holder, R.id.remark);
+		TextView txtRemark = ViewHolder.get(rowView, R.id.remark);
 
-		Button xiazai = ViewHolder.get(holder, R.id.download_btn_xiazai);
+		Button xiazai = ViewHolder.get(rowView, R.id.download_btn_xiazai);
 		// A row with exactly this name gets a fixed remark, a bundled icon and a fixed link. Its
 		// own data is not used for these.
 		if (data.getName().equals("手游助手")) {
@@ -90,7 +90,7 @@ public class PhoneassistAdatper extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 
-					Uri uri = Uri.parse(getDowmloadUrl(data.getId(),
+					Uri uri = Uri.parse(getDownloadUrl(data.getId(),
 							data.getToken()));
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					context.startActivity(intent);
@@ -98,14 +98,14 @@ public class PhoneassistAdatper extends BaseAdapter {
 				}
 			});
 		}
-		return holder;
+		return rowView;
 	}
 
 	/**
 	 * Example: id 42 and token "abc" give ...&a=download&aid=42&token=abc. Both values are
 	 * appended as given.
 	 */
-	public static String getDowmloadUrl(int id, String token) {
+	public static String getDownloadUrl(int id, String token) {
 		return "http://marketapi.portal.example/index.php?m=android&a=download&aid="
 				+ id + "&token=" + token;
 	}

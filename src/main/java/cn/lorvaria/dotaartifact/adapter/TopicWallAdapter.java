@@ -16,6 +16,7 @@ import cn.lorvaria.dotaartifact.TopicWallDetail;
 import cn.lorvaria.dotaartifact.data.ChanyanListData;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -38,7 +39,7 @@ public class TopicWallAdapter extends BaseAdapter {
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor ed;
 	public TopicWallAdapter(Activity activity, List<ChanyanListData> list) {
-		// The Activity passed in is kept, so startActivity in setIntent runs from an Activity
+		// The Activity passed in is kept, so startActivity in openDetail runs from an Activity
 		// context and needs no new-task flag.
 		this.context = activity;
 		this.list = list;
@@ -75,15 +76,15 @@ public class TopicWallAdapter extends BaseAdapter {
 		}
 
 		TextView tvtitle = ViewHolder.get(convertView, R.id.tv_topicwall_title);
-		ImageView tvicon = ViewHolder.get(convertView, R.id.iv_topicwall_icon);
+		ImageView ivicon = ViewHolder.get(convertView, R.id.iv_topicwall_icon);
 		final TextView tvyes = ViewHolder.get(convertView,
 				R.id.tv_topicwall_yes);
 		final TextView tvno = ViewHolder.get(convertView, R.id.tv_topicwall_no);
 
 		tvtitle.setText(topic.getTitle());
-		MainApplication.IMAGE_CACHE.get(topic.getThemeImage(), tvicon);
+		MainApplication.IMAGE_CACHE.get(topic.getThemeImage(), ivicon);
 		tvyes.setText(topic.getSupportCount() + "票");
-		tvno.setText(topic.getOpppseCount() + "票");
+		tvno.setText(topic.getOpposeCount() + "票");
 
 		// Listeners are set again on every bind, so a recycled row votes for the topic it
 		// currently shows.
@@ -94,11 +95,11 @@ public class TopicWallAdapter extends BaseAdapter {
 				// Both buttons and all topics share the single "lastClickTime" key, so any vote
 				// blocks every other vote for 30 minutes. -1 means no vote has been recorded yet.
 				long lastClicTime = preferences.getLong("lastClickTime", -1l);
-				if(lastClicTime != -1 && isOverTime(lastClicTime)){
+				if(lastClicTime != -1 && isWithinHalfHour(lastClicTime)){
 					ToastUtils.show(context, "您已经点赞过！");
 				}else{
-					String raidersURL = getsupportUrl(topic);
-					JsonObjectRequest jrequest = new JsonObjectRequest(0,raidersURL,(JSONObject) null,new Response.Listener<JSONObject>() {
+					String url = getsupportUrl(topic);
+					JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,url,(JSONObject) null,new Response.Listener<JSONObject>() {
 	
 								@Override
 								public void onResponse(JSONObject response) {
@@ -108,7 +109,7 @@ public class TopicWallAdapter extends BaseAdapter {
 										// timestamp.
 										int recount = response.getInt("count");
 										tvyes.setText(recount + "票");
-										setIntent(topic,1,recount);
+										openDetail(topic,1,recount);
 									} catch (JSONException e) {
 										e.printStackTrace();
 										ToastUtils.show(context, "提交失败请重试");
@@ -153,20 +154,20 @@ public class TopicWallAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// This uses the same shared key and 30-minute window as the support button.
 				long lastClicTime = preferences.getLong("lastClickTime", -1l);
-				if(lastClicTime != -1 && isOverTime(lastClicTime)){
+				if(lastClicTime != -1 && isWithinHalfHour(lastClicTime)){
 					ToastUtils.show(context, "您已经点赞过！");
 				}else{
-					String raidersURL = getopposeurl(topic);
-					JsonObjectRequest jrequest = new JsonObjectRequest(0,raidersURL,(JSONObject) null,new Response.Listener<JSONObject>() {
+					String url = getopposeurl(topic);
+					JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,url,(JSONObject) null,new Response.Listener<JSONObject>() {
 
 								@Override
 								public void onResponse(JSONObject response) {
 									try {
 										int recount = response.getInt("count");
 										tvno.setText(recount + "票");
-										// Type 2 makes setIntent replace the oppose count with the
+										// Type 2 makes openDetail replace the oppose count with the
 										// server's value.
-										setIntent(topic,2,recount);
+										openDetail(topic,2,recount);
 									} catch (JSONException e) {
 										e.printStackTrace();
 										ToastUtils.show(context, "提交失败请重试");
@@ -227,14 +228,14 @@ public class TopicWallAdapter extends BaseAdapter {
 	 * @param type
 	 *            1表示的支持按钮，2表示反对按钮
 	 */
-	private void setIntent(ChanyanListData topic, int type, int recount) {
+	private void openDetail(ChanyanListData topic, int type, int recount) {
 		// Every topic field, including both counts as they were loaded, is copied into the extras
 		// first.
 		Intent intent = new Intent(context, TopicWallDetail.class);
 		intent.putExtra("id", topic.getId());
 		intent.putExtra("isvId", topic.getIsvId());
 		intent.putExtra("opposeContent", topic.getOpposeContent());
-		intent.putExtra("opppseCount", topic.getOpppseCount());
+		intent.putExtra("opppseCount", topic.getOpposeCount());
 		intent.putExtra("opposeUrl", topic.getOpposeUrl());
 		intent.putExtra("supportUrl", topic.getSupportUrl());
 		intent.putExtra("state", topic.getState());
@@ -262,7 +263,7 @@ public class TopicWallAdapter extends BaseAdapter {
 	 * After 31 minutes it is false. A clock moved backwards gives a negative difference, which is
 	 * also true.
 	 */
-	private boolean isOverTime(long lastClicTime){		
+	private boolean isWithinHalfHour(long lastClicTime){		
 		long currentTime = System.currentTimeMillis();
 		if(currentTime - lastClicTime <= 1800000){
 			return true;
