@@ -152,8 +152,8 @@ public class HeroUesGuideFragment extends Fragment {
 							// object[0] is read as whether another page exists, and object[1] as
 							// the list for this page.
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 
 								@SuppressLint("SimpleDateFormat")
 								@Override
@@ -268,14 +268,14 @@ public class HeroUesGuideFragment extends Fragment {
 
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									pbLoading.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class HeroUesGuideFragment extends Fragment {
 									ToastUtils.show(getActivity(), "没有攻略");
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 
 					}) {

@@ -153,8 +153,8 @@ public class NewsFragment extends Fragment {
 							final Object[] object = NetAddress
 									.getNewsRaidersData(response);
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@SuppressLint("SimpleDateFormat")
 								@Override
 								public void exec() {
@@ -265,14 +265,14 @@ public class NewsFragment extends Fragment {
 
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									listView.onDropDownComplete();
@@ -280,7 +280,7 @@ public class NewsFragment extends Fragment {
 									ToastUtils.show(getActivity(), "没有资讯");
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 
 					}) {

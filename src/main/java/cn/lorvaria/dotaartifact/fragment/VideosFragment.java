@@ -176,8 +176,8 @@ public class VideosFragment extends Fragment {
 							// The result array holds a Boolean at index 0 and the page's list at
 							// index 1; any other types make these casts fail.
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@SuppressLint("SimpleDateFormat")
 								@Override
 								public void exec() {
@@ -267,15 +267,15 @@ public class VideosFragment extends Fragment {
 
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 
 
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {				
 									listView.onDropDownComplete();
@@ -283,7 +283,7 @@ public class VideosFragment extends Fragment {
 									ToastUtils.show(getActivity(),"没有视频");									
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}) {
 				// This policy applies to this request only: a 2-second first timeout and up to
