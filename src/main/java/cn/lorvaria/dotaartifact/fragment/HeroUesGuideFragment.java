@@ -161,7 +161,7 @@ public class HeroUesGuideFragment extends Fragment {
 									// 如果存在下一页
 									if (next) {
 
-										if ((List<NewsRaiders>) object[1] != null
+										if (object[1] != null
 												&& ((List<NewsRaiders>) object[1])
 														.size() > 0) {
 											// 再把加载框隐藏

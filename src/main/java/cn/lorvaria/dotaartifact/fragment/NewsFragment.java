@@ -159,7 +159,7 @@ public class NewsFragment extends Fragment {
 								@Override
 								public void exec() {
 									if (next) {
-										if ((List<NewsRaiders>) object[1] != null
+										if (object[1] != null
 												&& ((List<NewsRaiders>) object[1])
 														.size() > 0) {
 											// Advanced only when a non-empty page arrives, so a

@@ -155,7 +155,7 @@ public class RaidersFragment extends Fragment {
 								@Override
 								public void exec() {
 									if (next) {
-										if (((List<NewsRaiders>) object[1])!= null && ((List<NewsRaiders>) object[1]).size() > 0) {
+										if (object[1]!= null && ((List<NewsRaiders>) object[1]).size() > 0) {
 											// The spinner is hidden here, on an empty or single
 											// page and on a failed request.
 											pbLoading.setVisibility(View.GONE);

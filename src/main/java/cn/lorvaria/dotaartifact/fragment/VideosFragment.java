@@ -182,7 +182,7 @@ public class VideosFragment extends Fragment {
 								@Override
 								public void exec() {
 									if (next) {
-										if (((List<NewsRaiders>) object[1])!= null && ((List<NewsRaiders>) object[1]).size() > 0) {
+										if (object[1]!= null && ((List<NewsRaiders>) object[1]).size() > 0) {
 											pageNo++;
 											if (isDropDown) { // 首次刷新或下拉刷新
 												// The first page replaces the list, searched or not.
