@@ -29,6 +29,7 @@ import cn.lorvaria.dotaartifact.util.MessageHandler;
 import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -171,7 +172,7 @@ public class NewsDetailActivity extends Activity {
 		// This request returns only the title and publish date. The body comes from the show2 page
 		// that setView loads into the WebView.
 		String raidersURL = getUrl();
-		JsonObjectRequest jrequest = new JsonObjectRequest(0, raidersURL,
+		JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, raidersURL,
 				(JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

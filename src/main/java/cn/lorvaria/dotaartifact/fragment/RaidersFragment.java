@@ -21,6 +21,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -140,7 +141,7 @@ public class RaidersFragment extends Fragment {
 			String raidersURL = "http://api.example/index.php?m=Article&a=lists&typeid=4396,6240,6241,6242,6243,6244&pageSize=10&page="
 					+ pageNo + "&keyword=" + encodedKey;
 			JsonObjectRequest jrequest = new JsonObjectRequest(
-					0, raidersURL, (JSONObject) null,
+					Request.Method.GET, raidersURL, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
