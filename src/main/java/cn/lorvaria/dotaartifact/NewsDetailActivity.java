@@ -104,7 +104,7 @@ public class NewsDetailActivity extends Activity {
 		client = new webclient();
 		// The chrome client set just above is replaced here. Only above API 13 does the page get
 		// webclient, so on older versions xCustomView stays null and the back key always finishes.
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			wvStrategyDetailContent.setWebChromeClient(client);
 		} else {
 			wvStrategyDetailContent.setWebChromeClient(new WebChromeClient());
