@@ -59,7 +59,7 @@ public class NewsDetailActivity extends Activity {
 	private View xCustomView;
 	private WebChromeClient.CustomViewCallback xCustomViewCallback;
 	private webclient client;
-	private boolean islandport;
+	private boolean isPortrait;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -154,12 +154,12 @@ public class NewsDetailActivity extends Activity {
 			findViewById(R.id.strategy_iv).setVisibility(View.GONE);
 			findViewById(R.id.strategy_detail_sv).setVisibility(View.GONE);
 			findViewById(R.id.strategy_detail_loading).setVisibility(View.GONE);
-			islandport = false;
+			isPortrait = false;
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 			Log.i("webview", "   现在是竖屏1");
 
-			islandport = true;
+			isPortrait = true;
 
 			findViewById(R.id.strategy_detail).setVisibility(View.VISIBLE);
 			findViewById(R.id.strategy_iv).setVisibility(View.VISIBLE);
