@@ -83,8 +83,8 @@ public class HeroUesGuideFragment extends Fragment {
 		// progress bar are changed.
 		messageHandler = new MessageHandler(Looper.getMainLooper());
 		mQueue = MainApplication.queue;
-		intView();
-		intData();
+		initView();
+		initData();
 		new GetDataTask(true).execute();
 		return view;
 	}
@@ -92,7 +92,7 @@ public class HeroUesGuideFragment extends Fragment {
 	/**
 	 * 初始化View
 	 */
-	private void intView() {
+	private void initView() {
 		listview = (DropDownListView) view.findViewById(R.id.listview_raiders);
 		pbLoading = (ProgressBar) view.findViewById(R.id.progress_list_raiders);
 	}
@@ -100,7 +100,7 @@ public class HeroUesGuideFragment extends Fragment {
 	/**
 	 * 初始化数据
 	 */
-	private void intData() {
+	private void initData() {
 		listview.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
 
 			@Override
