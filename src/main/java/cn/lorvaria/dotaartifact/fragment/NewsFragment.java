@@ -47,7 +47,7 @@ public class NewsFragment extends Fragment {
 	private Handler messageHandler;
 	private NewsRaidersAdapter newsRaidersAdapter;
 	public int pageNo = 1;
-	private View raidersView;
+	private View newsView;
 	private boolean next = false;
 	private List<NewsRaiders> newsList;
 	private boolean isFromSearch = false;
@@ -69,7 +69,7 @@ public class NewsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		raidersView = inflater.inflate(R.layout.news_list, container, false);
+		newsView = inflater.inflate(R.layout.news_list, container, false);
 		// Missions posted to this main-looper handler run on the UI thread, where the list view is
 		// updated.
 		messageHandler = new MessageHandler(Looper.getMainLooper());
@@ -79,7 +79,7 @@ public class NewsFragment extends Fragment {
 		initClick();
 
 		new GetDataTask(true, false, "").execute();
-		return raidersView;
+		return newsView;
 
 	}
 
@@ -87,7 +87,7 @@ public class NewsFragment extends Fragment {
 	 * 初始化
 	 */
 	private void initView() {
-		listView = (DropDownListView) raidersView
+		listView = (DropDownListView) newsView
 				.findViewById(R.id.listview_news);
 	}
 

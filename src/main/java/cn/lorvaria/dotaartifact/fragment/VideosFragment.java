@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * 
  */
 public class VideosFragment extends Fragment {
-	private View raidersView;
+	private View videosView;
 	public  int pageNo = 1;
 	private Handler messageHandler;
 	private List<NewsRaiders> newsList;
@@ -75,7 +75,7 @@ public class VideosFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		raidersView = inflater.inflate(R.layout.videos_list, container, false);
+		videosView = inflater.inflate(R.layout.videos_list, container, false);
 		// Built on the main looper so each HandlerMission posted from the request callbacks
 		// updates views on the UI thread.
 		messageHandler = new MessageHandler(Looper.getMainLooper());
@@ -86,10 +86,10 @@ public class VideosFragment extends Fragment {
 		// The first load counts as a drop-down so that it creates the adapter and the load-more
 		// listener.
 		new GetDataTask(true,false,"").execute();
-		return raidersView;
+		return videosView;
 	}
 	private void initView(){
-		listView = (DropDownListView) raidersView.findViewById(R.id.listview_videos);
+		listView = (DropDownListView) videosView.findViewById(R.id.listview_videos);
 	}
 	private void initClick(){
 		listView.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
