@@ -29,6 +29,7 @@ import cn.lorvaria.dotaartifact.util.MessageHandler;
 import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -58,7 +59,7 @@ public class NewsDetailActivity extends Activity {
 	private View xCustomView;
 	private WebChromeClient.CustomViewCallback xCustomViewCallback;
 	private webclient client;
-	private boolean islandport;
+	private boolean isPortrait;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +104,7 @@ public class NewsDetailActivity extends Activity {
 		client = new webclient();
 		// The chrome client set just above is replaced here. Only above API 13 does the page get
 		// webclient, so on older versions xCustomView stays null and the back key always finishes.
-		if (Build.VERSION.SDK_INT > 13) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			wvStrategyDetailContent.setWebChromeClient(client);
 		} else {
 			wvStrategyDetailContent.setWebChromeClient(new WebChromeClient());
@@ -153,12 +154,12 @@ public class NewsDetailActivity extends Activity {
 			findViewById(R.id.strategy_iv).setVisibility(View.GONE);
 			findViewById(R.id.strategy_detail_sv).setVisibility(View.GONE);
 			findViewById(R.id.strategy_detail_loading).setVisibility(View.GONE);
-			islandport = false;
+			isPortrait = false;
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 			Log.i("webview", "   现在是竖屏1");
 
-			islandport = true;
+			isPortrait = true;
 
 			findViewById(R.id.strategy_detail).setVisibility(View.VISIBLE);
 			findViewById(R.id.strategy_iv).setVisibility(View.VISIBLE);
@@ -171,7 +172,7 @@ public class NewsDetailActivity extends Activity {
 		// This request returns only the title and publish date. The body comes from the show2 page
 		// that setView loads into the WebView.
 		String raidersURL = getUrl();
-		JsonObjectRequest jrequest = new JsonObjectRequest(0, raidersURL,
+		JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, raidersURL,
 				(JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -22,6 +22,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -82,8 +83,8 @@ public class HeroUesGuideFragment extends Fragment {
 		// progress bar are changed.
 		messageHandler = new MessageHandler(Looper.getMainLooper());
 		mQueue = MainApplication.queue;
-		intView();
-		intData();
+		initView();
+		initData();
 		new GetDataTask(true).execute();
 		return view;
 	}
@@ -91,7 +92,7 @@ public class HeroUesGuideFragment extends Fragment {
 	/**
 	 * 初始化View
 	 */
-	private void intView() {
+	private void initView() {
 		listview = (DropDownListView) view.findViewById(R.id.listview_raiders);
 		pbLoading = (ProgressBar) view.findViewById(R.id.progress_list_raiders);
 	}
@@ -99,7 +100,7 @@ public class HeroUesGuideFragment extends Fragment {
 	/**
 	 * 初始化数据
 	 */
-	private void intData() {
+	private void initData() {
 		listview.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
 
 			@Override
@@ -142,7 +143,7 @@ public class HeroUesGuideFragment extends Fragment {
 					+ name + "&pageSize=10&page=" + pageNo;
 			// Method 0 is GET. doInBackground only queues the request and returns null, and
 			// results arrive in the listeners below.
-			JsonObjectRequest jrequest = new JsonObjectRequest(0,
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
 					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
@@ -152,8 +153,8 @@ public class HeroUesGuideFragment extends Fragment {
 							// object[0] is read as whether another page exists, and object[1] as
 							// the list for this page.
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 
 								@SuppressLint("SimpleDateFormat")
 								@Override
@@ -161,7 +162,7 @@ public class HeroUesGuideFragment extends Fragment {
 									// 如果存在下一页
 									if (next) {
 
-										if ((List<NewsRaiders>) object[1] != null
+										if (object[1] != null
 												&& ((List<NewsRaiders>) object[1])
 														.size() > 0) {
 											// 再把加载框隐藏
@@ -268,14 +269,14 @@ public class HeroUesGuideFragment extends Fragment {
 
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									pbLoading.setVisibility(View.GONE);
@@ -284,7 +285,7 @@ public class HeroUesGuideFragment extends Fragment {
 									ToastUtils.show(getActivity(), "没有攻略");
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 
 					}) {

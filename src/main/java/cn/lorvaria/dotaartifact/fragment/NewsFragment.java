@@ -20,6 +20,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -46,7 +47,7 @@ public class NewsFragment extends Fragment {
 	private Handler messageHandler;
 	private NewsRaidersAdapter newsRaidersAdapter;
 	public int pageNo = 1;
-	private View raidersView;
+	private View newsView;
 	private boolean next = false;
 	private List<NewsRaiders> newsList;
 	private boolean isFromSearch = false;
@@ -68,7 +69,7 @@ public class NewsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		raidersView = inflater.inflate(R.layout.news_list, container, false);
+		newsView = inflater.inflate(R.layout.news_list, container, false);
 		// Missions posted to this main-looper handler run on the UI thread, where the list view is
 		// updated.
 		messageHandler = new MessageHandler(Looper.getMainLooper());
@@ -78,7 +79,7 @@ public class NewsFragment extends Fragment {
 		initClick();
 
 		new GetDataTask(true, false, "").execute();
-		return raidersView;
+		return newsView;
 
 	}
 
@@ -86,7 +87,7 @@ public class NewsFragment extends Fragment {
 	 * 初始化
 	 */
 	private void initView() {
-		listView = (DropDownListView) raidersView
+		listView = (DropDownListView) newsView
 				.findViewById(R.id.listview_news);
 	}
 
@@ -145,7 +146,7 @@ public class NewsFragment extends Fragment {
 			}
 			String raidersURL = "http://api.example/index.php?m=Article&a=lists&typeid=4395,6254&pageSize=10&page="
 					+ pageNo + "&keyword=" + encodedKey;
-			JsonObjectRequest jrequest = new JsonObjectRequest(0,
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
 					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
@@ -153,13 +154,13 @@ public class NewsFragment extends Fragment {
 							final Object[] object = NetAddress
 									.getNewsRaidersData(response);
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@SuppressLint("SimpleDateFormat")
 								@Override
 								public void exec() {
 									if (next) {
-										if ((List<NewsRaiders>) object[1] != null
+										if (object[1] != null
 												&& ((List<NewsRaiders>) object[1])
 														.size() > 0) {
 											// Advanced only when a non-empty page arrives, so a
@@ -265,14 +266,14 @@ public class NewsFragment extends Fragment {
 
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									listView.onDropDownComplete();
@@ -280,7 +281,7 @@ public class NewsFragment extends Fragment {
 									ToastUtils.show(getActivity(), "没有资讯");
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 
 					}) {

@@ -21,6 +21,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -140,7 +141,7 @@ public class RaidersFragment extends Fragment {
 			String raidersURL = "http://api.example/index.php?m=Article&a=lists&typeid=4396,6240,6241,6242,6243,6244&pageSize=10&page="
 					+ pageNo + "&keyword=" + encodedKey;
 			JsonObjectRequest jrequest = new JsonObjectRequest(
-					0, raidersURL, (JSONObject) null,
+					Request.Method.GET, raidersURL, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
@@ -149,13 +150,13 @@ public class RaidersFragment extends Fragment {
 							// The result array holds a Boolean at index 0 and the page's list at
 							// index 1; any other types make these casts fail.
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@SuppressLint("SimpleDateFormat")
 								@Override
 								public void exec() {
 									if (next) {
-										if (((List<NewsRaiders>) object[1])!= null && ((List<NewsRaiders>) object[1]).size() > 0) {
+										if (object[1]!= null && ((List<NewsRaiders>) object[1]).size() > 0) {
 											// The spinner is hidden here, on an empty or single
 											// page and on a failed request.
 											pbLoading.setVisibility(View.GONE);
@@ -245,15 +246,15 @@ public class RaidersFragment extends Fragment {
 
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 
 
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {				
 									pbLoading.setVisibility(View.GONE);
@@ -262,7 +263,7 @@ public class RaidersFragment extends Fragment {
 									ToastUtils.show(getActivity(),"没有攻略");									
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}) {
 				// This policy applies to this request only: a 2-second first timeout and up to

@@ -23,6 +23,7 @@ import cn.lorvaria.dotaartifact.util.NetAddress;
 import cn.lorvaria.dotaartifact.util.ToastUtils;
 import cn.lorvaria.dotaartifact.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  * 
  */
 public class VideosFragment extends Fragment {
-	private View raidersView;
+	private View videosView;
 	public  int pageNo = 1;
 	private Handler messageHandler;
 	private List<NewsRaiders> newsList;
@@ -74,7 +75,7 @@ public class VideosFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		raidersView = inflater.inflate(R.layout.videos_list, container, false);
+		videosView = inflater.inflate(R.layout.videos_list, container, false);
 		// Built on the main looper so each HandlerMission posted from the request callbacks
 		// updates views on the UI thread.
 		messageHandler = new MessageHandler(Looper.getMainLooper());
@@ -85,10 +86,10 @@ public class VideosFragment extends Fragment {
 		// The first load counts as a drop-down so that it creates the adapter and the load-more
 		// listener.
 		new GetDataTask(true,false,"").execute();
-		return raidersView;
+		return videosView;
 	}
 	private void initView(){
-		listView = (DropDownListView) raidersView.findViewById(R.id.listview_videos);
+		listView = (DropDownListView) videosView.findViewById(R.id.listview_videos);
 	}
 	private void initClick(){
 		listView.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
@@ -167,7 +168,7 @@ public class VideosFragment extends Fragment {
 			String raidersURL = "http://api.example/index.php?m=Article&a=lists&typeid=4406&pageSize=10&page=" 
 					+ pageNo + "&keyword=" + encodedKey;
 			JsonObjectRequest jrequest = new JsonObjectRequest(
-					0, raidersURL, (JSONObject) null,
+					Request.Method.GET, raidersURL, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
@@ -176,13 +177,13 @@ public class VideosFragment extends Fragment {
 							// The result array holds a Boolean at index 0 and the page's list at
 							// index 1; any other types make these casts fail.
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@SuppressLint("SimpleDateFormat")
 								@Override
 								public void exec() {
 									if (next) {
-										if (((List<NewsRaiders>) object[1])!= null && ((List<NewsRaiders>) object[1]).size() > 0) {
+										if (object[1]!= null && ((List<NewsRaiders>) object[1]).size() > 0) {
 											pageNo++;
 											if (isDropDown) { // 首次刷新或下拉刷新
 												// The first page replaces the list, searched or not.
@@ -267,15 +268,15 @@ public class VideosFragment extends Fragment {
 
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 
 
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {				
 									listView.onDropDownComplete();
@@ -283,7 +284,7 @@ public class VideosFragment extends Fragment {
 									ToastUtils.show(getActivity(),"没有视频");									
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}) {
 				// This policy applies to this request only: a 2-second first timeout and up to
