@@ -7,15 +7,15 @@ import android.view.animation.AnimationUtils;
 
 public class AnimationUtil {
 	/**
-	 * repatetime is the number of extra runs after the first, so 2 plays three times.
+	 * repeatCount is the number of extra runs after the first, so 2 plays three times.
 	 * Animation.INFINITE (-1) loops forever.
 	 */
-	public static void loadanim(View view, int repatetime, boolean isfillafter,
+	public static void loadanim(View view, int repeatCount, boolean isfillafter,
 			Context context, int animationforview) {
 		Animation animation = AnimationUtils.loadAnimation(context,
 				animationforview);
 		animation.setFillAfter(isfillafter);
-		animation.setRepeatCount(repatetime);
+		animation.setRepeatCount(repeatCount);
 		view.startAnimation(animation);
 	}
 
