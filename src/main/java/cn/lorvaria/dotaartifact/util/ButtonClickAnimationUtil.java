@@ -17,8 +17,8 @@ public class ButtonClickAnimationUtil {
 	 * callback may be null.
 	 */
 	public static void animateClickView(final View v,final ClickAnimation callback) {
-		float fValue = 2.0f;
-		ViewPropertyAnimator.animate(v).scaleX(fValue).scaleY(fValue).alpha(0)
+		float scale = 2.0f;
+		ViewPropertyAnimator.animate(v).scaleX(scale).scaleY(scale).alpha(0)
 				.setListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
