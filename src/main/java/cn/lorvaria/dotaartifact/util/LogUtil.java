@@ -85,12 +85,12 @@ public class LogUtil {
 		}
 
 		StackTraceElement[] parent = child;
-		for (Throwable temp = e.getCause(); temp != null; temp = temp
+		for (Throwable cause = e.getCause(); cause != null; cause = cause
 				.getCause()) {
-			ePrintText.append(("Caused by: "));
-			ePrintText.append(temp + "\n");
+			ePrintText.append("Caused by: ");
+			ePrintText.append(cause + "\n");
 
-			child = temp.getStackTrace();
+			child = cause.getStackTrace();
 
 			int duplicates = countDuplicates(child, parent);
 			for (int i = 0, n = child.length - duplicates; i < n; i++)
