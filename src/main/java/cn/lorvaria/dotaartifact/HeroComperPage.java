@@ -41,11 +41,11 @@ public class HeroComperPage extends Activity {
 		maxflag = 5;
 			setContentView(R.layout.herocomper);
 		
-		intview();
+		initView();
 		AppManager.getAppManager().addActivity(this);
 	}
 
-	private void intview() {
+	private void initView() {
 		gridview = (GridView) findViewById(R.id.grid);
 		ivBack = (ImageView) findViewById(R.id.btn_back_herocomper);
 		grd = new GrdiviewAdapter(getApplicationContext());

@@ -95,16 +95,16 @@ public class ThePlaceOfCall extends Activity {
 		cardinfoNum = cardinfo.size();
 		iteminfoNum = iteminfozs.size();
 		iteminfoNumjb = iteminfojb.size();
-		intView();
-		intData();
+		initView();
+		initData();
 		AppManager.getAppManager().addActivity(this);
 	}
 
 	/**
-	 * 方法名：intView <br/>
+	 * 方法名：initView <br/>
 	 * 描述：控件初始化 <br/>
 	 */
-	private void intView(){
+	private void initView(){
 		fazheng = (ImageView) findViewById(R.id.fazhenxing);
 		toast = (TextView) findViewById(R.id.showtoast);
 		grid = (GridView) findViewById(R.id.gridview);
@@ -112,10 +112,10 @@ public class ThePlaceOfCall extends Activity {
 		zs = (TextView) findViewById(R.id.txtZs);
 	}
 	/**
-	 * 方法名：intData <br/>
+	 * 方法名：initData <br/>
 	 * 描述：控件初始化数据 <br/>
 	 */
-	private void intData(){
+	private void initData(){
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			
 			@Override

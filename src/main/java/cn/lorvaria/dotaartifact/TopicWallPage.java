@@ -63,13 +63,13 @@ public class TopicWallPage extends Activity {
 		messageHandler = new MessageHandler(Looper.getMainLooper());
 		mQueue = MainApplication.queue;
 		topicList = new ArrayList<ChanyanListData>();
-		intView();
-		intData();
+		initView();
+		initData();
 		new GetDataTask(true).execute();
 		AppManager.getAppManager().addActivity(this);
 	}
 
-	private void intView() {
+	private void initView() {
 		listView = (DropDownListView) findViewById(R.id.listview_topicwall);
 		btn_back = (ImageView) findViewById(R.id.btn_back_topicwall);
 		btn_back.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class TopicWallPage extends Activity {
 		});
 	}
 
-	private void intData() {
+	private void initData() {
 		listView.setOnDropDownListener(new DropDownListView.OnDropDownListener() {
 			@Override
 			public void onDropDown() {

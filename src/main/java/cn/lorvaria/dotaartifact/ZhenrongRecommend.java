@@ -76,15 +76,15 @@ public class ZhenrongRecommend extends Activity {
 		// throws.
 		typeid = bundle.getInt("typeid");
 		title = bundle.getString("title");
-		intView();
-		intData();
+		initView();
+		initData();
 		// The first load takes the drop-down path, which builds the adapter that later appends
 		// rely on.
 		new GetDataTask(true).execute();
 		AppManager.getAppManager().addActivity(this);
 	}
 
-	private void intView() {
+	private void initView() {
 		this.listView = (DropDownListView) findViewById(R.id.lv_arena);
 		this.btn_back = (ImageView) findViewById(R.id.btn_back);
 		this.tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -100,7 +100,7 @@ public class ZhenrongRecommend extends Activity {
 
 	}
 
-	private void intData() {
+	private void initData() {
 		listView.setOnDropDownListener(new OnDropDownListener() {
 			@Override
 			public void onDropDown() {

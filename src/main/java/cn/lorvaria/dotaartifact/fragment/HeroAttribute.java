@@ -47,7 +47,7 @@ public class HeroAttribute extends Fragment {
 		dao = SqliteDao.getInstance(getActivity());
 		// The three fill steps read view, infocard and dao, so they must stay after the
 		// assignments above.
-		intfristview();
+		initFirstView();
 		intsecondview();
 		intviewthree();
 		return view;
@@ -59,7 +59,7 @@ public class HeroAttribute extends Fragment {
 	 * Header part. Star levels 1 to 4 each pick their own badge, and any other value, including 0
 	 * or above 5, shows the grade 5 badge.
 	 */
-	private void intfristview(){
+	private void initFirstView(){
 		ImageView icon = (ImageView) this.view.findViewById(R.id.hero_icon);
 		// Only API 14 and up run the scale animation. Older devices show the icon without it, and
 		// the rest of the header still fills in.

@@ -75,7 +75,7 @@ public class HeroListFragment extends Fragment {
 		 */
 		adapter = new HeroInfoAdapter(getActivity(), list);
 		// 初始化组件
-		intView();
+		initView();
 		return view;
 	}
 
@@ -109,7 +109,7 @@ public class HeroListFragment extends Fragment {
 	/**
 	 * 初始化控件
 	 */
-	private void intView() {
+	private void initView() {
 		grid = (GridView) view.findViewById(R.id.grid_hero);
 		grid.setAdapter(new HeroInfoAdapter(getActivity(), list));
 		grid.setAdapter(adapter);
