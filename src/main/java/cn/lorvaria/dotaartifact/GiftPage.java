@@ -186,7 +186,7 @@ public class GiftPage extends Activity {
 				isHaveNextPage = false;
 				// Above API 13 the shared request queue is used. Older devices fetch on a plain
 				// thread through DataGeterImpl.
-				if (Build.VERSION.SDK_INT>13) {
+				if (Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR2) {
 					String url = getUrl();
 					queue.add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 						@Override
@@ -324,7 +324,7 @@ public class GiftPage extends Activity {
 	 * 获取礼包的数据
 	 */
 	private void getGiftData(){
-		if (Build.VERSION.SDK_INT>13) {
+		if (Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB_MR2) {
 			String url = getUrl();
 			queue.add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 				@Override

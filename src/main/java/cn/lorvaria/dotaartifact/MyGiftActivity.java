@@ -202,7 +202,7 @@ public class MyGiftActivity extends Activity {
 
 	@SuppressLint("NewApi")
 	public void copyCardNo(GiftData data) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData cd = ClipData.newPlainText("cardNo", data.getCardNo());
 			cm.setPrimaryClip(cd);

@@ -39,7 +39,7 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener {
         /**
          * 动画
          */
-        if(Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             // The switch animation runs only on API 14 and above. Older devices show the menu
             // without it.
             SwitchAnimationUtil util = new SwitchAnimationUtil();

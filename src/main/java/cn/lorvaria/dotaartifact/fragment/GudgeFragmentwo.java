@@ -35,7 +35,7 @@ public class GudgeFragmentwo extends Fragment implements View.OnClickListener {
         /**
          * 动画
          */
-        if(Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             // The switch animation runs only on API 14 and above.
             SwitchAnimationUtil util = new SwitchAnimationUtil();
             util.startAnimation(secondView,SwitchAnimationUtil.AnimationType.FLIP_HORIZON);
