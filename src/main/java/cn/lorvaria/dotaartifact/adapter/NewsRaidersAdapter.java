@@ -78,8 +78,7 @@ public class NewsRaidersAdapter extends BaseAdapter {
 		NewsRaiders news = list.get(position);
 		View rooview = convertView;
 		if (rooview == null) {
-			// inflate is static on View, so the null reference is fine here.
-			rooview = rooview.inflate(context, R.layout.news_list_item, null);
+			rooview = View.inflate(context, R.layout.news_list_item, null);
 		}
 		TextView tvtitle = ViewHolder.get(rooview, R.id.tv_newsraiders_title);
 		TextView tvdate = ViewHolder.get(rooview, R.id.tv_newsraiders_date);
