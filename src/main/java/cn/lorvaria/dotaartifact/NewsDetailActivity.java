@@ -171,8 +171,8 @@ public class NewsDetailActivity extends Activity {
 	private void getStrategyDetail() {
 		// This request returns only the title and publish date. The body comes from the show2 page
 		// that setView loads into the WebView.
-		String raidersURL = getUrl();
-		JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, raidersURL,
+		String url = getUrl();
+		JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, url,
 				(JSONObject) null, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -139,12 +139,12 @@ public class HeroUesGuideFragment extends Fragment {
 
 				e.printStackTrace();
 			}
-			String raidersURL = "http://api.example/index.php?m=Article&a=lists&typeid=4394&keyword="
+			String url = "http://api.example/index.php?m=Article&a=lists&typeid=4394&keyword="
 					+ name + "&pageSize=10&page=" + pageNo;
-			// Method 0 is GET. doInBackground only queues the request and returns null, and
+			// doInBackground only queues the request and returns null, and
 			// results arrive in the listeners below.
 			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
-					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+					url, (JSONObject) null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 							// 获取数据

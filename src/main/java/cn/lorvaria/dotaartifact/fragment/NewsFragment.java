@@ -144,10 +144,10 @@ public class NewsFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String raidersURL = "http://api.example/index.php?m=Article&a=lists&typeid=4395,6254&pageSize=10&page="
+			String url = "http://api.example/index.php?m=Article&a=lists&typeid=4395,6254&pageSize=10&page="
 					+ pageNo + "&keyword=" + encodedKey;
 			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
-					raidersURL, (JSONObject) null, new Response.Listener<JSONObject>() {
+					url, (JSONObject) null, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 							// 获取首发资讯

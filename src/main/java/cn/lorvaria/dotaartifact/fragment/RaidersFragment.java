@@ -138,10 +138,10 @@ public class RaidersFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String raidersURL = "http://api.example/index.php?m=Article&a=lists&typeid=4396,6240,6241,6242,6243,6244&pageSize=10&page="
+			String url = "http://api.example/index.php?m=Article&a=lists&typeid=4396,6240,6241,6242,6243,6244&pageSize=10&page="
 					+ pageNo + "&keyword=" + encodedKey;
 			JsonObjectRequest jrequest = new JsonObjectRequest(
-					Request.Method.GET, raidersURL, (JSONObject) null,
+					Request.Method.GET, url, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {

@@ -165,10 +165,10 @@ public class VideosFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String raidersURL = "http://api.example/index.php?m=Article&a=lists&typeid=4406&pageSize=10&page=" 
+			String url = "http://api.example/index.php?m=Article&a=lists&typeid=4406&pageSize=10&page=" 
 					+ pageNo + "&keyword=" + encodedKey;
 			JsonObjectRequest jrequest = new JsonObjectRequest(
-					Request.Method.GET, raidersURL, (JSONObject) null,
+					Request.Method.GET, url, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
