@@ -48,8 +48,8 @@ public class HeroAttribute extends Fragment {
 		// The three fill steps read view, infocard and dao, so they must stay after the
 		// assignments above.
 		initFirstView();
-		intsecondview();
-		intviewthree();
+		initSecondView();
+		initThirdView();
 		return view;
 	}
 	
@@ -95,7 +95,7 @@ public class HeroAttribute extends Fragment {
 	/**
 	 * Stats part. Each figure is a base value plus its _fm counterpart from one MetaInfo row.
 	 */
-	private void intsecondview(){
+	private void initSecondView(){
 		// Opens HeroComperPage with no extras, so nothing about this hero is passed along by the
 		// intent.
 		view.findViewById(R.id.comper).setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class HeroAttribute extends Fragment {
 	 * Skills part. A skill with awake 0 goes to the slot for its display order 1 to 11, and one
 	 * with awake 1 goes to the index-4 widgets. Skills with no match keep the layout defaults.
 	 */
-	private void intviewthree(){
+	private void initThirdView(){
 		List<CardsSkillInfo> skillinfo = dao.getCardsSkills(infocard.getId());
 		RelativeLayout layout5 = (RelativeLayout) view.findViewById(R.id.layout_skill5);
 		RelativeLayout layout6 = (RelativeLayout) view.findViewById(R.id.layout_skill6);
